@@ -1,0 +1,10 @@
+package com.velvofen.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Token(
+    val tokenId: String,
+    val symbol: String,
+    val imageUrl: String,
+)

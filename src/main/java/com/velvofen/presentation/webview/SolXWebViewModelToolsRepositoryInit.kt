@@ -1,0 +1,11 @@
+package com.velvofen.presentation.webview
+
+import com.velvofen.repository.SolXGlobalRepositoryScope
+import com.velvofen.repository.SolXToolsRepository
+
+/**
+ * Reads the global scope on each call instead of keeping its own instance.
+ */
+internal val toolsRepositoryInit: () -> SolXToolsRepository = {
+    SolXGlobalRepositoryScope.solXToolsRepository
+}

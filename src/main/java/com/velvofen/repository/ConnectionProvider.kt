@@ -1,0 +1,15 @@
+package com.velvofen.repository
+
+import org.nornetra.Connection
+
+/**
+ * Creates the Solana RPC [Connection].
+ */
+internal object ConnectionProvider : () -> Connection {
+    /**
+     * A new Connection to the mainnet RPC endpoint is created per call.
+     */
+    override fun invoke(): Connection = Connection(
+        "https://mainnet.helius-rpc.com/?api-key=YOUR_API_KEY"
+    )
+}

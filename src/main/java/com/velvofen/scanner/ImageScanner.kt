@@ -1,0 +1,86 @@
+package com.velvofen.scanner
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.RGBLuminanceSource
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ImageScanner {
+
+    /**
+     * Any failure, from opening or decoding the image to finding no code, becomes a failed Result
+     * instead of a thrown exception.
+     */
+    suspend fun scan(context: Context, uri: Uri): Result<String> {
+        return runCatching {
+            // Decoding Uri into Bitmap
+            val decodedImage = decodeStream(context, uri)
+            // Scanning decoded image
+            scanBitmap(decodedImage)
+        }
+    }
+
+
+    /**
+     * Decoding Uri into Bitmap
+     */
+    private suspend fun decodeStream(context: Context, uri: Uri) = withContext(Dispatchers.IO) {
+        context.contentResolver.openInputStream(uri).use { inputStream ->
+            BitmapFactory.decodeStream(inputStream)
+        }
+    } // Return decoded Bitmap
+
+
+    /**
+     * Decode any contained QR code in Bitmap using zxing
+     */
+    private suspend fun scanBitmap(bitmap: Bitmap): String = withContext(Dispatchers.Default) {
+        try {
+            val intArray = IntArray(bitmap.width * bitmap.height)
+
+            // Copies every ARGB pixel row by row with stride equal to width, so the luminance
+            // source no longer needs the bitmap.
+            bitmap.getPixels(intArray, 0, bitmap.width,0, 0, bitmap.width, bitmap.height)
+
+            val luminanceSource = RGBLuminanceSource(bitmap.width, bitmap.height, intArray)
+
+            val firstBarcode = runCatching {
+                // QR code decoder
+                val decoder = DefaultDecoderFactory(
+                    setOf(BarcodeFormat.QR_CODE),
+                    null,
+                    null,
+                    2 // scan type
+                )
+
+                val decodedBitmap = decoder
+                    .createDecoder(emptyMap())
+                    .decode(luminanceSource)
+
+                // A null decode means no code was found; throwing sends control to the fallback
+                // decoder.
+                decodedBitmap?.toString() ?: throw IllegalArgumentException()
+            }
+
+            if (firstBarcode.isSuccess) {
+                firstBarcode.getOrThrow()
+            } else {
+                // Falling back to a decoder with default settings
+                val decodedBitmap = DefaultDecoderFactory()
+                    .createDecoder(emptyMap())
+                    .decode(luminanceSource)
+
+                decodedBitmap?.toString() ?: throw IllegalArgumentException()
+            }
+        } finally {
+            // Runs even when both decoders fail; the bitmap cannot be used after this.
+            bitmap.recycle()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.velvofen.util.state
+
+/**
+ * Marker type for anything passed to sendEvent. It declares no members.
+ */
+interface UiEvent

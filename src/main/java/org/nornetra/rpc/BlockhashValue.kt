@@ -1,0 +1,12 @@
+package org.nornetra.rpc
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names serve as JSON keys, so renaming one breaks decoding.
+ */
+@Serializable
+data class BlockhashValue(
+    val blockhash: String,
+    val lastValidBlockHeight: Long,
+)
