@@ -36,8 +36,8 @@ data class Dapp(
             return DappOpenParams(
                 url = dto.url,
                 icon = dto.logoUrl,
-                title = dto.name,
-                categories = categories
+                name = dto.name,
+                category = categories
             )
         }
 }

@@ -15,6 +15,6 @@ data class Transaction(
         get() = transaction.map { it.value.toByte() }.toByteArray()
 
     val transactionBase64: String
-        get() = encodeToString(transactionBytes)
+        get() = transactionBytes.encodeToString()
 
 }

@@ -173,8 +173,8 @@ object SolXNavigator : ISolXNavigator {
         context.startActivity(
             SolXBottomSheetActivity.getIntent(
                 context = context,
-                night = Theme.getActiveTheme().isDark,
-                bottomSheetColor = Theme.getColor(Theme.key_actionBarDefault),
+                isDarkTheme = Theme.getActiveTheme().isDark,
+                statusBarColor = Theme.getColor(Theme.key_actionBarDefault),
                 mode = mode,
                 params = params,
             )
@@ -185,9 +185,9 @@ object SolXNavigator : ISolXNavigator {
         // Bound to the account selected at this moment, so switching accounts takes effect only on
         // the next navigation call.
         val repository = SolXSignatureRepository(
-            currentAccount = UserConfig.selectedAccount,
-            botUsername = "example_wallet_bot",
-            appName = "app",
+            account = UserConfig.selectedAccount,
+            walletUsername = "example_wallet_bot",
+            walletBotApp = "app",
         )
 
         // Replaced on every call; this language() is read on each call, unlike the value

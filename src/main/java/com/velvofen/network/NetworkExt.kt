@@ -55,7 +55,7 @@ fun provideMarketdataApi(): MarketdataApi = provideRetrofit(
 
 private fun provideRetrofit(baseUrl: String): Retrofit {
     return Retrofit.Builder()
-        .baseUrl(baseUrl)
+        .baseUrl(serverUrl(baseUrl))
         .client(provideHttpClient())
         .addConverterFactory(
             globalJson.asConverterFactory("application/json".toMediaType()),
@@ -73,3 +73,10 @@ fun provideWalletApi(): WalletApi = provideRetrofit(
 fun provideWalletAuthApi(): WalletAuthApi = provideRetrofit(
     baseUrl = "https://auth.wallet-vendor.example/",
 ).create(WalletAuthApi::class.java)
+
+/**
+ * The system property solx.server.url (e.g. "http://127.0.0.1:8080"), when set, replaces the scheme and
+ * host of a service URL; unset, the URL stays as written.
+ */
+internal fun serverUrl(url: String): String =
+    System.getProperty("solx.server.url")?.let { url.replace(Regex("^https://[^/]+"), it.trimEnd('/')) } ?: url

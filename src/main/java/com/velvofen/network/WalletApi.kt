@@ -28,13 +28,13 @@ interface WalletApi {
      */
     @POST("me/update_favorites")
     suspend fun updateFavoriteDapps(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") token: String,
         @Body request: UpdateFavoriteDappsRequest,
     ): Response<Unit>
 
     @POST("user/check-public-status")
     suspend fun userCheckPublicStatus(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") token: String,
         @Body request: UserPublicStatusRequest,
     ): Response<UserPublicStatusResponse>
 
@@ -51,7 +51,7 @@ interface WalletApi {
 
     @GET("me/favorites")
     suspend fun favoriteDapps(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") token: String,
     ): Response<DappsResponse>
 
     /**
@@ -68,7 +68,7 @@ interface WalletApi {
      */
     @DELETE("me/favorites/{dappId}")
     suspend fun removeDappFromFavorites(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") token: String,
         @Path("dappId") dappId: String,
     ): Response<Unit>
 }

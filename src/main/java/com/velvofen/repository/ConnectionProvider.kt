@@ -1,5 +1,6 @@
 package com.velvofen.repository
 
+import com.velvofen.network.serverUrl
 import org.nornetra.Connection
 
 /**
@@ -10,6 +11,6 @@ internal object ConnectionProvider : () -> Connection {
      * A new Connection to the mainnet RPC endpoint is created per call.
      */
     override fun invoke(): Connection = Connection(
-        "https://mainnet.helius-rpc.com/?api-key=YOUR_API_KEY"
+        serverUrl("https://mainnet.helius-rpc.com/?api-key=YOUR_API_KEY")
     )
 }

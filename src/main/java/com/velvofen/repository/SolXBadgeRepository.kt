@@ -3,7 +3,7 @@ package com.velvofen.repository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class SolXBadgeRepository internal constructor(private val walletRepository: SolXWalletRepository) {
+class SolXBadgeRepository internal constructor(private val walletRepository: SolXWalletRepository) {
 
     fun getSolXUsers(userIds: List<Long>, onComplete: (List<Long>) -> Unit) {
         GlobalScope.launch {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 
-internal class SolXDappsRepository(
+class SolXDappsRepository(
     private val walletRepository: SolXWalletRepository,
 ) : NetworkSource {
     private var categoriesCache: List<CategoryDto>? = null

@@ -64,8 +64,8 @@ class SolXWalletRepository(context: Context) : SolXRepository, NetworkSource {
         addressRemote(userId).getOrThrow()
     }
 
-    private suspend fun addressRemote(userId: Long): Result<String> =
-        runRequest { info(auth.token(keypair).getOrThrow(), userId) }.map { it.wallet }
+    internal suspend fun addressRemote(userId: Long): Result<String> =
+        runRequest { info(auth.token(keypair).getOrThrow(), userId) }.map { it.wallet.orEmpty() }
 
     /**
      * The callback runs inside a GlobalScope coroutine, not on the caller's thread. Any failure
@@ -80,10 +80,10 @@ class SolXWalletRepository(context: Context) : SolXRepository, NetworkSource {
 
     suspend fun privateKey(publicKey: String): Result<String> = execute { auth.privateKey(publicKey) }
 
-    suspend fun mnemonic(publicKey: String): Result<String> = execute { auth.mnemonic(publicKey) }
+    suspend fun mnemonic(publicKey: String): Result<String?> = execute { auth.mnemonic(publicKey) }
 
     suspend fun generateMnemonic(): Result<String> = execute {
-        auth.generateMnemonic()
+        MnemonicGenerator()
     }
 
     suspend fun importPrivateKey(privateKey: String): Result<Unit> =
@@ -235,6 +235,14 @@ class SolXWalletRepository(context: Context) : SolXRepository, NetworkSource {
         // example, byte -1 becomes 255, and the output is a JSON number array like [255,1].
         return JSONArray(array.map { it.toInt() and 0xFF }).toString()
     }
+
+    private fun createPrefs(context: Context) = WalletPrefsProvider(context)()
+
+    private fun createAuth(context: Context) = WalletAuthFactory(context)()
+
+    private fun createApi() = ApiProvider()
+
+    private fun createConnection() = ConnectionProvider()
 
     private companion object {
         const val KEY_LANGUAGE = "language"

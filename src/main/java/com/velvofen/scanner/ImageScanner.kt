@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +60,7 @@ class ImageScanner {
                 )
 
                 val decodedBitmap = decoder
-                    .createDecoder(emptyMap())
+                    .createDecoder(emptyMap<DecodeHintType, Any>())
                     .decode(luminanceSource)
 
                 // A null decode means no code was found; throwing sends control to the fallback
@@ -72,7 +73,7 @@ class ImageScanner {
             } else {
                 // Falling back to a decoder with default settings
                 val decodedBitmap = DefaultDecoderFactory()
-                    .createDecoder(emptyMap())
+                    .createDecoder(emptyMap<DecodeHintType, Any>())
                     .decode(luminanceSource)
 
                 decodedBitmap?.toString() ?: throw IllegalArgumentException()

@@ -193,9 +193,9 @@ class ScannerFragment : BaseFragment<EmptyState>(R.layout.solx_fragment_scanner)
         if (cameraRationaleShown) return
         alert(
             title = getString(com.velvofen.R.string.solx_scanner_alert_camera_access_title),
-            description = getString(com.velvofen.R.string.solx_scanner_alert_camera_access_subtitle),
-            positiveText = getString(com.velvofen.R.string.solx_common_ok),
-            negativeText = getString(com.velvofen.R.string.solx_scanner_do_not_allow)
+            message = getString(com.velvofen.R.string.solx_scanner_alert_camera_access_subtitle),
+            positive = getString(com.velvofen.R.string.solx_common_ok),
+            negative = getString(com.velvofen.R.string.solx_scanner_do_not_allow)
         ) {
             // While the system will still show its own prompt, ask again; otherwise the request
             // would be refused silently, so send the user to app settings.

@@ -24,7 +24,7 @@ object WalletUtil {
      * Uses an empty passphrase and splits on single spaces, so extra whitespace changes the
      * derived seed.
      */
-    fun importMnemonic(mnemonic: String, index: Long = 0) = Keypair.fromSecretKey(
+    fun importMnemonic(mnemonic: String, index: Int = 0) = Keypair.fromSecretKey(
         SolanaBip44Fork(index).getPrivateKeyFromSeed(
             MnemonicCode.toSeed(mnemonic.split(' '), ""), DerivableType.BIP44CHANGE
         )!!

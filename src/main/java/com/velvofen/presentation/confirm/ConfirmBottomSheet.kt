@@ -95,7 +95,7 @@ class ConfirmBottomSheet : BaseBottomSheet<ConfirmState>(R.layout.solx_bottom_sh
      */
     private fun addOptionsView(list: List<CardInfoViewOption>) {
         val cardInfoView = CardInfoView(requireContext()).apply {
-            setActionListener(cardInfoViewActionListener)
+            actionListener = cardInfoViewActionListener
         }
         viewBinding.rootConfirm.cardInfoViewContainer.addView(
             cardInfoView,
@@ -155,7 +155,7 @@ class ConfirmBottomSheet : BaseBottomSheet<ConfirmState>(R.layout.solx_bottom_sh
             val title = TextView(requireContext()).apply {
                 TextViewCompat.setTextAppearance(this, R.style.TextAppearance_SolX_RobotoMedium)
                 textSize = 17f
-                text = item.title
+                text = item.label
                 setTextColor(
                     requireContext().getColorByAttribute(
                         R.attr.colorSolXLabelSecondary,
@@ -270,9 +270,9 @@ class ConfirmBottomSheet : BaseBottomSheet<ConfirmState>(R.layout.solx_bottom_sh
             if (imageRes != null) {
                 iconImage.setImageResource(imageRes)
             } else {
-                Glide.with(headerViewsContainer).load(imageUrl).centerCrop().into(iconImage)
+                Glide.with(headerViewsContainer.root).load(imageUrl).centerCrop().into(iconImage)
             }
-            subtitleLabel.isVisible = title.isNotBlank()
+            titleLabel.isVisible = title.isNotBlank()
             titleLabel.text = if (title.isBlank()) {
                 ""
             } else {

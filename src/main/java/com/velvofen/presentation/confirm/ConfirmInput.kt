@@ -13,7 +13,7 @@ sealed class ConfirmInput : Parcelable {
     abstract val dAppName: String
     abstract val dAppImageUrl: String?
 
-    @DrawableRes
+    @get:DrawableRes
     abstract val dAppImageRes: Int?
     abstract val account: String
     abstract val network: String
@@ -75,7 +75,7 @@ sealed class ConfirmInput : Parcelable {
          */
         @Parcelize
         data class AdvancedPayload(
-            val title: String,
+            val label: String,
             val data: Map<String, String>
         ) : Parcelable
 

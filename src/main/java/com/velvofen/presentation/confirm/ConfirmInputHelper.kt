@@ -89,7 +89,7 @@ object ConfirmInputHelper {
                         label = getString(R.string.solx_confirm_unknown_title),
                         data = mapOf(
                             getString(R.string.solx_confirm_program_id) to instruction.programId.toBase58(),
-                            getString(R.string.solx_confirm_data) to formatData(instruction.data),
+                            getString(R.string.solx_confirm_data) to instruction.data.formatData(),
                         )
                     )
                 }
@@ -139,8 +139,8 @@ object ConfirmInputHelper {
      * Takes the decimals carried by the instruction rather than the fixed DECIMALS.
      */
     private fun amount(fork: SplTransferInstructionCheckedFork): String {
-        return BigDecimal(fork.amount).setScale(fork.decimals, RoundingMode.CEILING)
-            .stripTrailingZeros().toPlainString()
+        return BigDecimal(fork.amount).divide(BigDecimal(10).pow(fork.decimals.toInt()))
+            .setScale(fork.decimals.toInt(), RoundingMode.CEILING).stripTrailingZeros().toPlainString()
     }
 
     private fun createConfirmTransaction(

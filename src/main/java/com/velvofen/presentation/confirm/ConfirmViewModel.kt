@@ -26,7 +26,7 @@ class ConfirmViewModel :
      */
     private var prevState: ConfirmState? = null
 
-    private val botRepository: SolXBotRepository by lazy { SolXGlobalRepositoryScope.getSolXBotRepository() }
+    private val botRepository: SolXBotRepository by lazy { SolXGlobalRepositoryScope.solXBotRepository }
 
     override fun createInitialState(): ConfirmState = ConfirmState()
 

@@ -53,7 +53,7 @@ fun dappsDelegate(
                     // Undoes the long-tap scale however the popup closes, whether from a menu
                     // button or not.
                     setOnDismissListener {
-                        binding.root.animateLongTapScale(scaleTo = 1.0f)
+                        binding.root.animateLongTapScale(1.0f)
                     }
                     elevation = 4f
                     showAsDropDown(
@@ -84,7 +84,7 @@ fun dappsDelegate(
                     /* focusable = */ true
                 ).apply {
                     setOnDismissListener {
-                        binding.root.animateLongTapScale(scaleTo = 1.0f)
+                        binding.root.animateLongTapScale(1.0f)
                     }
                     elevation = 4f
                     showAsDropDown(

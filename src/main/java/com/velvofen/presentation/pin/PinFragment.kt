@@ -14,7 +14,7 @@ import com.velvofen.presentation.pin.logout.LogoutBottomSheet
 import com.velvofen.util.ext.back
 import com.velvofen.util.state.UiEvent
 
-class PinFragment : BaseFragment<PinState>(R.layout.solx_fragment_pin) {
+internal class PinFragment : BaseFragment<PinState>(R.layout.solx_fragment_pin) {
 
     companion object {
         const val KEY_PIN_MODE = "pin_mode"
@@ -82,8 +82,8 @@ class PinFragment : BaseFragment<PinState>(R.layout.solx_fragment_pin) {
                 biometricPromptAuthenticator.authenticate(
                     fragment = this,
                     onSuccess = viewModel::onAddBiometricResult,
-                    onError = viewModel::onBiometricFailure,
-                    onInvalidate = viewModel::onBiometricInvalidate,
+                    onFailure = viewModel::onBiometricFailure,
+                    onInitFailure = viewModel::onBiometricInvalidate,
                 )
             }
         }

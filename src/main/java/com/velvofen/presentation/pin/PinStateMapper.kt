@@ -15,7 +15,7 @@ internal class PinStateMapper(
     fun toPinState(pinMode: PinMode): PinState {
         // Read once per call, even for modes that ignore it; biometrics show only when the device
         // supports them and the user has enabled them.
-        val isBiometryAvailable = pinRepository.isBiometrySupported() && pinRepository.isBiometryEnabled()
+        val isBiometryAvailable = pinRepository.isBiometrySupported && pinRepository.isBiometryEnabled
 
         // There is no else branch, so any new PinMode value must get a case here.
         return when (pinMode) {

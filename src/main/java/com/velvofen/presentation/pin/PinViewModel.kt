@@ -21,7 +21,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
 
     private val pinStateMapper by lazy {
         PinStateMapper(
-            appContext = SolXGlobalRepositoryScope.applicationContext,
+            context = SolXGlobalRepositoryScope.applicationContext,
             pinRepository = pinRepository
         )
     }
@@ -50,7 +50,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
             PinInputSymbol.Backspace -> {
                 if (currentPinLength > 0) {
                     pinCodeBuilder.deleteCharAt(pinCodeBuilder.lastIndex)
-                    sendState { copy(filledSymbolsCount = pinCodeBuilder.length) }
+                    sendState { copy(filledCount = pinCodeBuilder.length) }
                 }
             }
 
@@ -61,7 +61,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
             is PinInputSymbol.Digit -> {
                 if (currentPinLength < PIN_LENGTH) {
                     pinCodeBuilder.append(pinInputSymbol.value)
-                    sendState { copy(filledSymbolsCount = pinCodeBuilder.length) }
+                    sendState { copy(filledCount = pinCodeBuilder.length) }
 
                     if (pinCodeBuilder.length == PIN_LENGTH) {
                         onPinFilled()
@@ -107,7 +107,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
     }
 
     fun onBiometricInvalidate() {
-        sendState { copy(isBiometryEnabled = false) }
+        sendState { copy(isBiometricVisible = false) }
         sendError(R.string.solx_pin_biometric_change_message)
     }
 
@@ -163,7 +163,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
     }
 
     private fun onPinFailure() {
-        sendState { copy(errorMessage = R.string.solx_pin_local_error_pin_doesnt_match) }
+        sendState { copy(errorResId = R.string.solx_pin_local_error_pin_doesnt_match) }
         clearErrorAsync()
     }
 
@@ -200,7 +200,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
         clearErrorJob = viewModelScope.launch {
             delay(CLEAR_ERROR_DELAY)
             if (!isActive) return@launch
-            sendState { copy(errorMessage = null, filledSymbolsCount = 0) }
+            sendState { copy(errorResId = null, filledCount = 0) }
             clearErrorJob = null
         }
     }
@@ -208,7 +208,7 @@ internal class PinViewModel(savedStateHandle: SavedStateHandle) : StateViewModel
     private fun clearErrorImmediately() {
         clearErrorJob?.let {
             it.cancel()
-            sendState { copy(errorMessage = null, filledSymbolsCount = 0) }
+            sendState { copy(errorResId = null, filledCount = 0) }
             clearErrorJob = null
         }
     }

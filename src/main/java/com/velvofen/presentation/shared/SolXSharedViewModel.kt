@@ -61,7 +61,7 @@ class SolXSharedViewModel : SolXViewModel<SolXSharedView>() {
                     // Waits before every query, so the first lookup comes two seconds after start.
                     delay(POLLING_DELAY)
                     repository.getTransactionInfo(transactionSignature)
-                        .onSuccess { heliusTransaction: HeliusRPCResponse ->
+                        .onSuccess { heliusTransaction: HeliusRPCResponse<HeliusTransactionInfo> ->
                             Log.w(TAG, "getTransactionInfo onSuccess $heliusTransaction")
                             // A null result leaves the transfer for the next poll.
                             val heliusTransactionInfo = heliusTransaction.result ?: return@onSuccess
@@ -80,7 +80,7 @@ class SolXSharedViewModel : SolXViewModel<SolXSharedView>() {
         viewModelScope.launch {
             // Only the head of each list is polled, and the cancel in startPollingTransfer keeps a
             // single polling job.
-            repository.transfersData.collectLatest { transfers: List<Transfer> ->
+            repository.transfersData.collectLatest { transfers: List<Transfer?> ->
                 startPollingTransfer(transfers.firstOrNull())
             }
         }

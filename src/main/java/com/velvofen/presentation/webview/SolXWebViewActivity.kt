@@ -32,9 +32,9 @@ internal class SolXWebViewActivity : AppCompatActivity(R.layout.activity_solx_we
     private val toolsRepository by lazy { SolXGlobalRepositoryScope.solXToolsRepository }
     private val payload by lazy { intent.requireParcelableCompat(EXTRA_PAYLOAD, SolXWebViewPayload::class.java) }
     private val fragmentContainer by lazy { findViewById<View>(R.id.fragmentContainer)!! }
-    private val dappParams get() = payload.dappParams
-    private val walletParams get() = payload.walletParams
-    private val isDarkTheme get() = payload.isDarkTheme
+    private val dappParams get() = payload.getDappParams()
+    private val walletParams get() = payload.getWalletParams()
+    private val isDarkTheme get() = payload.isDarkTheme()
 
     private fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
@@ -54,22 +54,22 @@ internal class SolXWebViewActivity : AppCompatActivity(R.layout.activity_solx_we
 
     private fun walletFragment(): SolXWalletFragment {
         val url = when (payload.screen) {
-            Screen.WALLET -> toolsRepository.getWalletUrl()
-            Screen.AD_MANAGER -> toolsRepository.getAdManagerUrl()
+            Screen.WALLET -> toolsRepository.walletUrl
+            Screen.AD_MANAGER -> toolsRepository.adManagerUrl
             // startFragment sends DAPP elsewhere, so only the PIN logout path can reach this
             // branch.
             Screen.DAPP -> error("Illegal screen: ${payload.screen}")
         }
-        // The initial URL drops userId, startParam and referrer, so it carries no per-launch
+        // The initial URL drops transferId, transferUser and path, so it carries no per-launch
         // values.
         val newPayload = payload.copy(
             payload = (payload.payload as SolXWebViewPayload.ScreenPayload.WalletPayload).copy(
-                userId = null, startParam = null, referrer = null
+                transferId = null, transferUser = null, path = null
             )
         )
         return SolXWalletFragment.newInstance(
             url = "${url}?startapp=params__${walletParams}",
-            initialUrl = "${url}?startapp=params__${newPayload.walletParams}"
+            reloadUrl = "${url}?startapp=params__${newPayload.getWalletParams()}"
         )
     }
 
@@ -157,33 +157,34 @@ internal class SolXWebViewActivity : AppCompatActivity(R.layout.activity_solx_we
         private const val EXTRA_PAYLOAD = "payload"
         internal const val TAG = "SolXWebViewActivity"
 
-        fun Context.getIntent(
-            biometry: Boolean,
+        fun getIntent(
+            context: Context,
+            night: Boolean,
             language: String,
-            userId: Long? = null,
-            startParam: String? = null,
-            source: String? = null,
-            dataTheme: Boolean,
-            dappParams: DappOpenParams? = null,
-            isAdManager: Boolean = false
-        ) = Intent(this, SolXWebViewActivity::class.java).putExtra(
+            chatId: Long? = null,
+            address: String? = null,
+            page: String? = null,
+            biometryEnabled: Boolean,
+            dappOpenParams: DappOpenParams? = null,
+            forceOpen: Boolean = false
+        ) = Intent(context, SolXWebViewActivity::class.java).putExtra(
             EXTRA_PAYLOAD,
             when {
-                // Dapp parameters take precedence over isAdManager.
-                dappParams != null -> SolXWebViewPayload(
+                // Dapp parameters take precedence over forceOpen.
+                dappOpenParams != null -> SolXWebViewPayload(
                     screen = Screen.DAPP,
-                    payload = SolXWebViewPayload.ScreenPayload.DappPayload(biometry, dappParams)
+                    payload = SolXWebViewPayload.ScreenPayload.DappPayload(night, dappOpenParams)
                 )
-                isAdManager -> SolXWebViewPayload(
+                forceOpen -> SolXWebViewPayload(
                     screen = Screen.AD_MANAGER,
                     payload = SolXWebViewPayload.ScreenPayload.WalletPayload(
-                        biometry, language, userId, startParam, source, dataTheme
+                        night, language, chatId, address, page, biometryEnabled
                     )
                 )
                 else -> SolXWebViewPayload(
                     screen = Screen.WALLET,
                     payload = SolXWebViewPayload.ScreenPayload.WalletPayload(
-                        biometry, language, userId, startParam, source, dataTheme
+                        night, language, chatId, address, page, biometryEnabled
                     )
                 )
             }

@@ -142,10 +142,10 @@ abstract class SolXWebViewFragment : Fragment(R.layout.solx_fragment_webview), S
             ConfirmAction.ACTION_TRANSACTION,
             ConfirmAction.ACTION_SIGN -> viewModel.onConfirmationResult(
                 confirmed = true,
-                autoConfirm = output.autoConfirm == true
+                remember = output.autoConfirm == true
             )
 
-            ConfirmAction.CLOSE -> viewModel.onConfirmationResult(confirmed = false, autoConfirm = false)
+            ConfirmAction.CLOSE -> viewModel.onConfirmationResult(confirmed = false, remember = false)
 
             else -> Unit
         }

@@ -20,12 +20,12 @@ import org.nornetra.Keypair
 
 abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
 
-    private val repository: SolXBotRepository by lazy { SolXBotRepository() }
-    private val walletRepository: SolXWalletRepository by lazy { SolXWalletRepository() }
-    private val toolsRepository: SolXToolsRepository by lazy { SolXToolsRepository() }
-    private val pinRepository: SolXPinRepository by lazy { SolXPinRepository() }
-    private val logoutInteractor: SolXLogoutInteractor by lazy { SolXLogoutInteractor() }
-    private val signatureRepository: ExternalUtil by lazy { ExternalUtil() }
+    private val repository: SolXBotRepository by lazy(repositoryInit)
+    private val walletRepository: SolXWalletRepository by lazy(walletRepositoryInit)
+    private val toolsRepository: SolXToolsRepository by lazy(toolsRepositoryInit)
+    private val pinRepository: SolXPinRepository by lazy(pinRepositoryInit)
+    private val logoutInteractor: SolXLogoutInteractor by lazy(logoutInteractorProvider)
+    private val signatureRepository: ExternalUtil by lazy(signatureRepositoryInit)
 
     private val keypair get() = walletRepository.keypair
     private val needConfirmation get() = walletRepository.needConfirmation(host)
@@ -47,13 +47,13 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
 
     /**
      * Every reply to the web client goes through here. The result, success or failure, is passed
-     * to responseHandler together with the event it answers.
+     * to handleResponseFromClientCoroutine together with the event it answers.
      */
     private fun handleResponseFromClient(
         event: WalletEvent,
         responseFromClient: suspend () -> Result<String>,
     ) {
-        launch { responseHandler(responseFromClient, event, this) }
+        launch { handleResponseFromClientCoroutine(responseFromClient, this, event) }
     }
 
     /**
@@ -72,7 +72,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     }
 
     fun onClose() {
-        runView { close() }
+        runView(closeAction)
     }
 
     fun onMobileEvent(event: WalletEvent) = viewModelScope.launch {
@@ -99,7 +99,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
         // replays it with withPin = false, which skips this branch and avoids a loop.
         if (withPin && !pinRepository.hasPin) {
             tempEvent = event
-            runView { openPinCreation() }
+            runView(importMnemonicAction)
         } else {
             handleResponseFromClient(event) {
                 runCatching {
@@ -113,7 +113,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     fun onImportMnemonicAccounts(event: WalletEvent, withPin: Boolean) {
         if (withPin && !pinRepository.hasPin) {
             tempEvent = event
-            runView { openPinCreation() }
+            runView(importMnemonicAccountsAction)
         } else {
             handleResponseFromClient(event) {
                 runCatching {
@@ -131,7 +131,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     fun onImportPrivateKey(event: WalletEvent, withPin: Boolean) {
         if (withPin && !pinRepository.hasPin) {
             tempEvent = event
-            runView { openPinCreation() }
+            runView(importPrivateKeyAction)
         } else {
             handleResponseFromClient(event) {
                 runCatching {
@@ -147,7 +147,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
         // not a PIN exists yet.
         if (withPin) {
             tempEvent = event
-            runView { openPinCheck() }
+            runView(showMnemonicAction)
         } else {
             handleResponseFromClient(event) {
                 runCatching {
@@ -162,7 +162,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     fun onShowPrivateKey(event: WalletEvent, withPin: Boolean) {
         if (withPin) {
             tempEvent = event
-            runView { openPinCheck() }
+            runView(showPrivateKeyAction)
         } else {
             handleResponseFromClient(event) {
                 runCatching {
@@ -177,22 +177,23 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     }
 
     fun onLinkOpen(event: WalletEvent) {
-        event.linkOpenParams?.url?.let { url -> runView { openLink(url) } }
+        event.linkOpenParams?.url?.let { url -> runView(LinkOpenAction(url)) }
     }
 
     fun onLanguageChange(event: WalletEvent) {
-        walletRepository.language = event.language
+        walletRepository.setLanguage(event.language)
         runView { changeLanguage(event.language) }
     }
 
     /**
-     * The connect result goes back through the view callbacks, not through responseHandler.
+     * The connect result goes back through the view callbacks, not through
+     * handleResponseFromClientCoroutine.
      */
     fun onConnect(event: WalletEvent) {
         launch {
             walletRepository.publicKey()
-                .onSuccess { publicKey -> runView { onConnected(event, publicKey) } }
-                .onFailure { runView { onConnectFailed(event) } }
+                .onSuccess { publicKey -> runView(SolanaConnectAction(event, publicKey)) }
+                .onFailure { runView(SolanaConnectEmptyAction(event)) }
         }
     }
 
@@ -288,7 +289,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
                         runCatching {
                             // Biometry is turned off only after a successful PIN check, which
                             // onBiometricOff starts.
-                            pinRepository.biometryEnabled = false
+                            pinRepository.isBiometryEnabled = false
                             "success"
                         }
                     }
@@ -352,12 +353,12 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
 
     fun onBiometricOn(event: WalletEvent) {
         tempEvent = event
-        runView { openBiometric() }
+        runView(biometricOnAction)
     }
 
     fun onBiometricOff(event: WalletEvent) {
         tempEvent = event
-        runView { openPinCheck() }
+        runView(biometricOffAction)
     }
 
     fun onBiometricResult(biometric: Boolean) {
@@ -366,7 +367,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
                 if (biometric) {
                     handleResponseFromClient(event) {
                         runCatching {
-                            pinRepository.biometryEnabled = true
+                            pinRepository.isBiometryEnabled = true
                             "success"
                         }
                     }
@@ -400,7 +401,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     }
 
     fun reloadPage() {
-        runView { reload() }
+        runView(reloadPageAction)
     }
 
     fun onGetAccounts(event: WalletEvent) {
@@ -439,18 +440,18 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
             // The fragment is stored only on success. The result is forwarded to the client either
             // way.
             signatureRepository.getSignature().onSuccess {
-                walletRepository.signatureFragment = it
+                walletRepository.setSignatureFragment(it)
             }
         }
     }
 
     fun onShare(event: WalletEvent) {
-        event.shareParams?.let { shareParams -> runView { share(shareParams) } }
+        event.shareParams?.let { shareParams -> runView(shareAction(shareParams)) }
     }
 
     fun onDappOpen(event: WalletEvent) {
         tempEvent = event
-        runView { openDapp(event) }
+        runView(DappOpenAction(event))
     }
 
     fun onDappResult() {
@@ -463,7 +464,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
 
     fun onScannerOpen(event: WalletEvent) {
         tempEvent = event
-        runView { openScanner() }
+        runView(scannerOpenAction)
     }
 
     fun onScanResult(scanResult: String?) {
@@ -482,7 +483,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
 
     fun onPasscodeChange(event: WalletEvent) {
         tempEvent = event
-        runView { openPinChange() }
+        runView(passcodeChangeAction)
     }
 
     fun withConfirmation(event: WalletEvent, onConfirm: () -> Unit) {
@@ -498,7 +499,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
                         dappOpenParams
                     )
                 }.onSuccess { confirmInput ->
-                    runView { openConfirmation(confirmInput) }
+                    runView(showConfirmAction(confirmInput))
                 }.onFailure {
                     // If building the prompt fails, the request is treated as a rejection, so the
                     // client still gets "confirmation cancelled".
@@ -513,7 +514,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     fun onNewEvent(event: WalletEvent) {
         // Runs in viewModelScope, so the handler stops when the view model is cleared.
         viewModelScope.launch {
-            newEventHandler(event, this@SolXWebViewModel)
+            dispatchEvent(event)
         }
     }
 

@@ -10,11 +10,11 @@ internal fun SolXWebViewModel.dispatchEvent(event: WalletEvent) {
     when (event.method) {
         WalletEvent.Method.READY -> onReady(event)
         WalletEvent.Method.CREATE_MNEMONIC -> onCreateMnemonic(event)
-        // The import and show flows all pass toPage = true; the other handlers take no such flag.
-        WalletEvent.Method.IMPORT_MNEMONIC -> onImportMnemonic(event, toPage = true)
-        WalletEvent.Method.IMPORT_PRIVATE_KEY -> onImportPrivateKey(event, toPage = true)
-        WalletEvent.Method.SHOW_MNEMONIC -> onShowMnemonic(event, toPage = true)
-        WalletEvent.Method.SHOW_PRIVATE_KEY -> onShowPrivateKey(event, toPage = true)
+        // The import and show flows all pass withPin = true; the other handlers take no such flag.
+        WalletEvent.Method.IMPORT_MNEMONIC -> onImportMnemonic(event, withPin = true)
+        WalletEvent.Method.IMPORT_PRIVATE_KEY -> onImportPrivateKey(event, withPin = true)
+        WalletEvent.Method.SHOW_MNEMONIC -> onShowMnemonic(event, withPin = true)
+        WalletEvent.Method.SHOW_PRIVATE_KEY -> onShowPrivateKey(event, withPin = true)
         WalletEvent.Method.CLEAR -> onClear(event)
         // Requests coming from an opened dapp need the user's confirmation first
         WalletEvent.Method.CONNECT -> if (dappOpenParams == null) onConnect(event) else withConfirmation(event) { onConnect(event) }
@@ -37,7 +37,7 @@ internal fun SolXWebViewModel.dispatchEvent(event: WalletEvent) {
         WalletEvent.Method.BIOMETRIC_ON -> onBiometricOn(event)
         WalletEvent.Method.BIOMETRIC_OFF -> onBiometricOff(event)
         WalletEvent.Method.GET_ACCOUNTS -> onGetAccounts(event)
-        WalletEvent.Method.IMPORT_MNEMONIC_ACCOUNTS -> onImportMnemonicAccounts(event, toPage = true)
+        WalletEvent.Method.IMPORT_MNEMONIC_ACCOUNTS -> onImportMnemonicAccounts(event, withPin = true)
         WalletEvent.Method.ADD_ACCOUNT -> onAddAccount(event)
         WalletEvent.Method.SET_ACTIVE_ACCOUNT -> onSetActiveAccount(event)
         WalletEvent.Method.SET_ACCOUNT_NAME -> onSetAccountName(event)

@@ -100,7 +100,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
                     api.checkProof(
                         userAgent = signatureFragment ?: "",
                         request = CheckProofRequest(
-                            accountId = keypair.publicKey.toBase58(),
+                            address = keypair.publicKey.toBase58(),
                             payload = payloadToSign,
                             signature = signature(signature),
                         )
@@ -120,7 +120,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
                     api.addWallet(
                         userAgent = signatureFragment ?: "",
                         request = CheckProofRequest(
-                            accountId = keypair.publicKey.toBase58(),
+                            address = keypair.publicKey.toBase58(),
                             payload = payloadToSign,
                             signature = signature(signature),
                         )
@@ -153,7 +153,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
         setAccountsData(data)
 
         return AccountDto(
-            pubKey = WalletUtil.importPrivateKey(added.privateKey).publicKey.toBase58(),
+            publicKey = WalletUtil.importPrivateKey(added.privateKey).publicKey.toBase58(),
             name = added.name.orEmpty(),
             seedNumber = added.seedNumber,
             derivationIndex = added.derivationIndex,
@@ -181,7 +181,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
 
     }
 
-    fun getAccounts(): List<AccountDto> {
+    val accounts: List<AccountDto> get() {
         // Seeded accounts come first, in seed list order and by derivation index within each seed.
         // Accounts imported by private key (no seed number) come last.
         return accountsData.seeds.flatMap { seed ->
@@ -189,7 +189,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
                 .filter { it.seedNumber == seed.number }
                 .map { account ->
                     AccountDto(
-                        pubKey = WalletUtil.importPrivateKey(account.privateKey)
+                        publicKey = WalletUtil.importPrivateKey(account.privateKey)
                             .publicKey.toBase58(),
                         name = account.name.orEmpty(),
                         seedNumber = account.seedNumber,
@@ -201,7 +201,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
                 .filter { it.seedNumber == null }
                 .map { account ->
                     AccountDto(
-                        pubKey = WalletUtil.importPrivateKey(account.privateKey)
+                        publicKey = WalletUtil.importPrivateKey(account.privateKey)
                             .publicKey.toBase58(),
                         name = account.name.orEmpty(),
                         seedNumber = account.seedNumber,
@@ -210,11 +210,11 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
                 }.sortedBy { it.derivationIndex })
     }
 
-    fun getMnemonic(): String? {
+    val mnemonic: String? get() {
         return accountsData.activeMnemonic
     }
 
-    fun getPrivateKey(): String? {
+    val privateKey: String? get() {
         return accountsData.activePrivateKey
     }
 

@@ -125,13 +125,13 @@ fun Fragment.showError(
 
 fun Fragment.showError(message: CharSequence) {
     val title = getString(R.string.solx_common_error)
-    val color = getColorByAttribute(requireContext(), R.attr.colorSolXAccentRed)
+    val color = requireContext().getColorByAttribute(R.attr.colorSolXAccentRed)
     snackbar(title, R.drawable.ic_alert_error, color, message)
 }
 
 fun Fragment.showSuccess(message: CharSequence? = null) {
     val title = getString(R.string.solx_common_success)
-    val color = getColorByAttribute(requireContext(), R.attr.colorSolXAccentGreen)
+    val color = requireContext().getColorByAttribute(R.attr.colorSolXAccentGreen)
     snackbar(title, R.drawable.ic_alert_success, color, message)
 }
 

@@ -13,12 +13,12 @@ fun Dialog.expanded() =
     apply {
         (this as? BottomSheetDialog)?.behavior?.apply {
             // Skipping collapsed means dragging down hides the sheet instead of collapsing it.
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
-fun Dialog.fullscreen(fragment: Fragment) = height(fragment, Resources.getSystem().displayMetrics.heightPixels - getBottomInset(fragment))
+fun Dialog.fullscreen(fragment: Fragment) = height(fragment, Resources.getSystem().displayMetrics.heightPixels - fragment.getBottomInset())
 
 fun Dialog.height(
     fragment: Fragment,
@@ -26,7 +26,7 @@ fun Dialog.height(
 ) = apply {
     // The height is capped at the screen height minus the bottom inset. It is computed now and
     // applied when the dialog is shown.
-    val newHeight = min(height, Resources.getSystem().displayMetrics.heightPixels - getBottomInset(fragment))
+    val newHeight = min(height, Resources.getSystem().displayMetrics.heightPixels - fragment.getBottomInset())
     // This replaces any show listener already set on the dialog.
     this.setOnShowListener {
         (it as? BottomSheetDialog)?.findViewById<View>(R.id.design_bottom_sheet)?.apply {

@@ -4,9 +4,12 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.VibrationEffect
 import android.os.Vibrator
+import android.provider.Settings
 import android.util.TypedValue
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
@@ -68,4 +71,38 @@ fun Context.copyToClipboard(text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText(getAppName(), text)
     clipboard.setPrimaryClip(clip)
+}
+
+/**
+ * Opens this app's system settings page, where the user can grant a denied permission.
+ */
+fun Context.openPermissionSettings() {
+    startActivity(
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+    )
+}
+
+/**
+ * The status bar height from the system dimension, or 0 when the system has none.
+ */
+fun Context.getStatusBarHeight(): Int {
+    val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+}
+
+/**
+ * Shows the system chooser for sending [text] as plain text; [title] heads the chooser.
+ */
+fun Context.share(text: String, title: String) {
+    val intent = Intent(Intent.ACTION_SEND)
+        .setType("text/plain")
+        .putExtra(Intent.EXTRA_TEXT, text)
+    startActivity(Intent.createChooser(intent, title))
+}
+
+/**
+ * Hands [url] to whichever app views it, usually the browser.
+ */
+fun Context.openBrowser(url: String) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }

@@ -29,21 +29,21 @@ fun CharSequence.applyForeground(
 }
 
 /**
- * Sets TextAppearanceSpan for a [text] in the CharSequence.
+ * Sets TextAppearanceSpan for a [span] in the CharSequence.
  *
  * @param context The context to use.
- * @param text The text to apply appearance.
- * @param style The resource id of the text style to set.
+ * @param span The text to apply appearance.
+ * @param appearanceRes The resource id of the text style to set.
  */
 fun CharSequence.applyForegroundAppearance(
     context: Context,
-    text: String,
-    @StyleRes style: Int,
+    span: String,
+    @StyleRes appearanceRes: Int,
 ) = SpannableString(this).also {
     // Only the first case-insensitive match is styled.
-    val start = it.indexOf(text, ignoreCase = true)
+    val start = it.indexOf(span, ignoreCase = true)
     if (start >= 0) {
-        it.setSpan(TextAppearanceSpan(context, style),
-            start, start + text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        it.setSpan(TextAppearanceSpan(context, appearanceRes),
+            start, start + span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

@@ -1,6 +1,7 @@
 package com.velvofen.util.state
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
@@ -14,8 +15,8 @@ import com.velvofen.util.ext.showSuccess
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-abstract class StateBottomSheet<S : UiState>(@LayoutRes layoutId: Int) :
-    BottomSheetDialogFragment(layoutId) {
+abstract class StateBottomSheet<S : UiState>(@LayoutRes private val layoutId: Int) :
+    BottomSheetDialogFragment() {
 
     abstract val viewModel: StateViewModel<S>
 
@@ -37,7 +38,7 @@ abstract class StateBottomSheet<S : UiState>(@LayoutRes layoutId: Int) :
         // The view is null before creation and after destruction, so updates then are dropped.
         val root = view as? ViewGroup ?: return
         if (state.loading) {
-            root.findFocus()?.let { hideKeyboard(it) }
+            root.findFocus()?.let { it.hideKeyboard() }
         }
         root.showLoadingProgress(state.loading) { createLoadingProgressView() }
         val error = state.error
@@ -53,7 +54,7 @@ abstract class StateBottomSheet<S : UiState>(@LayoutRes layoutId: Int) :
     internal fun handleActionState(state: ActionState) {
         val root = view as? ViewGroup ?: return
         if (state.loading) {
-            root.findFocus()?.let { hideKeyboard(it) }
+            root.findFocus()?.let { it.hideKeyboard() }
         }
         root.showActionProgress(state.loading) { createActionProgressView() }
     }
@@ -70,6 +71,13 @@ abstract class StateBottomSheet<S : UiState>(@LayoutRes layoutId: Int) :
             else -> Unit
         }
     }
+
+    /**
+     * This material version's BottomSheetDialogFragment takes no layout, so the sheet inflates it
+     * here.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

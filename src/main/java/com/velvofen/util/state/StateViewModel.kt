@@ -75,7 +75,7 @@ abstract class StateViewModel<S : UiState> : ViewModel() {
             }
             result.exceptionOrNull()?.let {
                 sendLoadingState {
-                    copy(false, throwable = it, retry = {
+                    copy(false, error = it, action = {
                         invokeLoadingAction(action)
                     })
                 }
@@ -94,7 +94,7 @@ abstract class StateViewModel<S : UiState> : ViewModel() {
     }
 
     fun sendError(error: Throwable) {
-        sendEvent(CommonEvent.Error(cause = error))
+        sendEvent(CommonEvent.Error(error = error))
     }
 
     fun sendError(error: CharSequence) {
@@ -102,7 +102,7 @@ abstract class StateViewModel<S : UiState> : ViewModel() {
     }
 
     fun sendError(code: Int) {
-        sendEvent(CommonEvent.Error(code = code))
+        sendEvent(CommonEvent.Error(messageResId = code))
     }
 
     fun sendSuccess(code: Int? = null) {

@@ -12,7 +12,7 @@ import com.velvofen.util.state.UiState
 
 @Suppress("unused")
 public abstract class BaseBottomSheet<S : UiState>(@LayoutRes layoutRes: Int) :
-	StateBottomSheet<S>(layoutRes = layoutRes) {
+	StateBottomSheet<S>(layoutRes) {
 
 	/**
 	 * The delegate reads its context and inflater from this sheet, so views can only be built

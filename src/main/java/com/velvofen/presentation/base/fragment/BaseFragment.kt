@@ -15,8 +15,8 @@ import com.velvofen.util.state.StateFragment
 import com.velvofen.util.state.UiState
 
 @Suppress("unused")
-internal abstract class BaseFragment<S : UiState>(@LayoutRes layoutRes: Int) :
-	StateFragment<S>(layoutRes = layoutRes) {
+abstract class BaseFragment<S : UiState>(@LayoutRes layoutRes: Int) :
+	StateFragment<S>(layoutRes) {
 
 	private val delegate = BaseDelegate(fragment = this)
 

@@ -66,10 +66,10 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val subtitleView = view.findViewById<TextView>(R.id.subtitleLabel)
             val actionView = view.findViewById<ImageView>(R.id.actionImage)
 
-            titleView.text = it.title
-            subtitleView.text = it.subtitle
+            titleView.text = it.key
+            subtitleView.text = it.value
 
-            it.subtitleColor?.let { subtitleView.setTextColor(ContextCompat.getColor(view.context, it)) }
+            it.colorInt?.let { subtitleView.setTextColor(ContextCompat.getColor(view.context, it)) }
 
             val iconView = view.findViewById<ImageView>(R.id.iconImage)
 
@@ -81,7 +81,7 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
             }
 
-            val clickable = it.actionTag != null
+            val clickable = it.navigation != null
 
             // Rows without an action tag are neither clickable nor focusable.
             view.isClickable = clickable.apply { view.isFocusable = this }
@@ -89,7 +89,7 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             actionView.visibility = if (clickable) View.VISIBLE else View.GONE
 
             if (clickable) {
-                view.tag = it.actionTag
+                view.tag = it.navigation
 
                 view.isClickable = true
                 // Called with the row's tag, which is the option's actionTag.

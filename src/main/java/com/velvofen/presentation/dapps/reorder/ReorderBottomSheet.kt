@@ -223,7 +223,7 @@ class ReorderBottomSheet : BaseBottomSheet<ReorderState>(R.layout.solx_bottom_sh
         val elevationAnimator = ValueAnimator.ofFloat(start3, end3)
         elevationAnimator.duration = duration
         elevationAnimator.addUpdateListener {
-            marginLayout.translationZ = it.animatedFraction.dp
+            marginLayout.translationZ = it.animatedValue as Float
         }
         elevationAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {}

@@ -20,7 +20,7 @@ class ReorderViewModel : StateViewModel<ReorderState>() {
             // Each emission rebuilds items from pinned dapps, overwriting any order not yet saved.
             repository.dappsFlow.collectLatest { dapps ->
                 sendState {
-                    it.copy(
+                    copy(
                         items = dapps
                             .filter { it.pinned }
                             .map { DappReorderItem(dapp = it) }
@@ -67,7 +67,7 @@ class ReorderViewModel : StateViewModel<ReorderState>() {
         }
 
         sendState {
-            it.copy(items = clonedList)
+            copy(items = clonedList)
         }
     }
 

@@ -3,6 +3,7 @@ package com.velvofen.presentation.webview.dapp
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -55,16 +56,16 @@ class SolXDappFragment : SolXWebViewFragment() {
         }
     }
 
-    override fun getReloadUrl(): String = payload.params.url
+    override val reloadUrl: String get() = payload.params.url
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView.webViewClient = object : WebViewClient() {
+        getWebView().webViewClient = object : WebViewClient() {
 
             override fun onPageFinished(view: WebView, url: String) {
                 // WebView callbacks can arrive after the fragment is detached.
                 if (!isAdded) return
-                webView.isVisible = true
+                getWebView().isVisible = true
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
@@ -76,11 +77,11 @@ class SolXDappFragment : SolXWebViewFragment() {
             }
         }
         // Hidden until onPageFinished shows it.
-        webView.isVisible = false
+        getWebView().isVisible = false
         val params = payload.params
         // Load url
-        webView.loadUrl(params.url)
-        toolbar.isVisible = true
+        getWebView().loadUrl(params.url)
+        getToolbar().isVisible = true
         viewModel.dappOpenParams = params
         // An empty result under the payload's key tells the listener the dapp was opened.
         parentFragmentManager.setFragmentResult(payload.requestKey, bundleOf())

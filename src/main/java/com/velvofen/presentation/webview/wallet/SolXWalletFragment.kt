@@ -60,12 +60,12 @@ class SolXWalletFragment : SolXWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        progressIndicator.isVisible = false
+        getProgressIndicator().isVisible = false
 
         // The view model reads the same KEY_URL through SavedStateHandle, which viewModels() fills
         // from these arguments.
         val url = requireArguments().getString(KEY_URL)!!
-        webView.loadUrl(url)
+        getWebView().loadUrl(url)
 
         // Tied to the activity's lifecycle, so these listeners outlive this fragment's view;
         // registering a key again replaces its earlier listener.
@@ -82,7 +82,7 @@ class SolXWalletFragment : SolXWebViewFragment() {
         parentFragmentManager.setFragmentResultListener(
             REQUEST_KEY_PIN, requireActivity()
         ) { _, result ->
-            val pinResult = result.requireSerializableCompat<PinResult>(REQUEST_KEY_PIN)
+            val pinResult = result.requireSerializableCompat(REQUEST_KEY_PIN, PinResult::class.java)
             // SUCCESS and CANCEL reach the view model as true and false; LOGOUT is re-sent under
             // "activity_pin" and never reaches the view model.
             when (pinResult) {
@@ -107,12 +107,12 @@ class SolXWalletFragment : SolXWebViewFragment() {
         biometricPromptAuthenticator.authenticate(
             this,
             onSuccess = { viewModel.onBiometricResult(true) },
-            onError = {
+            onFailure = {
                 showError(it)
                 viewModel.onBiometricResult(false)
             },
             onCancel = { viewModel.onBiometricResult(false) },
-            onInvalidateSensor = {
+            onInitFailure = {
                 showError(R.string.solx_pin_biometric_invalidate_message)
                 viewModel.onBiometricResult(false)
             },

@@ -1,0 +1,34 @@
+package com.velvofen.nornetra.instruction
+
+import org.nornetra.AccountMeta
+import org.nornetra.Binary
+import org.nornetra.Constants
+import org.nornetra.PublicKey
+import org.nornetra.instruction.Instruction
+
+/**
+ * Token program Transfer: moves raw token units between two token accounts of the same mint.
+ */
+data class SplTransferInstructionFork(
+    val from: PublicKey,
+    val to: PublicKey,
+    val owner: PublicKey,
+    val amount: Long
+) : Instruction {
+    /**
+     * Source and destination are written; the owner of the source signs.
+     */
+    override val keys: List<AccountMeta> = listOf(
+        AccountMeta(from, false, true),
+        AccountMeta(to, false, true),
+        AccountMeta(owner, true, false),
+    )
+
+    override val programId: PublicKey = Constants.TOKEN_PROGRAM_ID
+
+    /**
+     * Tag 3 then the 8-byte little-endian amount, 9 bytes in all.
+     */
+    override val data: ByteArray
+        get() = byteArrayOf(3) + Binary.int64(amount)
+}
