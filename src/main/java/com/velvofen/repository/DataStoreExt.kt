@@ -8,6 +8,6 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * One store per process for the file name, as DataStore requires; it keeps the pending transfers.
  */
-private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "solx_bot")
+private val Context.botDataStore: DataStore<Preferences> by preferencesDataStore(name = "solx_bot")
 
-fun Context.getDataStore(): DataStore<Preferences> = dataStore
+fun Context.getDataStore(): DataStore<Preferences> = botDataStore
