@@ -1,0 +1,58 @@
+package com.velvofen
+
+import android.app.Activity
+import android.content.Context
+import android.webkit.WebView
+import com.velvofen.presentation.webview.SolXWebViewProxy
+import com.velvofen.repository.SolXGlobalRepositoryScope
+import com.velvofen.stubs.StubServers
+import keystore.SoftwareKeyStoreProvider
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Plays the host app and the web pages for the tests, as the host stand-in and a page would. */
+object TestHost {
+
+    val app: Context get() = RuntimeEnvironment.getApplication()
+
+    /** What the host does at its start: servers' stand-ins, the key store stand-in, the module. */
+    fun init() {
+        StubServers.start()
+        SoftwareKeyStoreProvider.install()
+        SolXGlobalRepositoryScope.initialize(app)
+    }
+
+    /** Runs a host call (e.g. `SolXNavigator.openWallet(it)`) from a host screen and starts the activity it asks for. */
+    fun follow(open: (Activity) -> Unit): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        open(host)
+        val intent = shadowOf(host).nextStartedActivity
+        val type = Class.forName(intent.component!!.className, true, host.classLoader).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Lets the main looper and the module's background work run until [done] holds. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (done()) return
+            assertTrue("timed out waiting", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The page's message to the module through the `Android` interface the fragment added. */
+    fun post(web: WebView, method: String, inputs: String = "[]", id: String = "1", href: String = "https://wallet.app.example/") {
+        val proxy = shadowOf(web).getJavascriptInterface("Android") as SolXWebViewProxy
+        proxy.postMessage("""{"id":"$id","method":"$method","inputs":$inputs}""", href, "page")
+    }
+
+    /** The last script the module evaluated in the page (its answer). */
+    fun answer(web: WebView): String? = shadowOf(web).lastEvaluatedJavascript
+}
