@@ -2,11 +2,16 @@ package com.velvofen
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import com.velvofen.presentation.webview.SolXWebViewProxy
 import com.velvofen.repository.SolXGlobalRepositoryScope
 import com.velvofen.stubs.StubServers
 import keystore.SoftwareKeyStoreProvider
+import kotlinx.coroutines.runBlocking
+import org.nornetra.Base58
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,12 +34,24 @@ object TestHost {
     fun follow(open: (Activity) -> Unit): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         open(host)
-        val intent = shadowOf(host).nextStartedActivity
-        val type = Class.forName(intent.component!!.className, true, host.classLoader).asSubclass(Activity::class.java)
+        return started(host)!!
+    }
+
+    /** Starts the activity that [from] asked for last, if it asked for one. */
+    fun started(from: Activity): Activity? {
+        val intent = shadowOf(from).nextStartedActivity ?: return null
+        val type = Class.forName(intent.component!!.className, true, from.classLoader).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /** A wallet made as the wallet page makes one (import of a new key, proved to the backend); its address. */
+    fun createWallet(): String {
+        val keypair = org.nornetra.Keypair.generate()
+        runBlocking { SolXGlobalRepositoryScope.solXWalletRepository.importPrivateKey(Base58.encode(keypair.secret)).getOrThrow() }
+        return keypair.publicKey.toBase58()
+    }
 
     /** Lets the main looper and the module's background work run until [done] holds. */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
@@ -55,4 +72,11 @@ object TestHost {
 
     /** The last script the module evaluated in the page (its answer). */
     fun answer(web: WebView): String? = shadowOf(web).lastEvaluatedJavascript
+
+    /** Every text [v] and its children show, joined by "|" (e.g. an activity's decorView, with its snackbars). */
+    fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
 }

@@ -113,7 +113,7 @@ abstract class StateBottomSheet<S : UiState>(@LayoutRes private val layoutId: In
                         // The event is marked handled only after handleEvent returns, so a
                         // collection cancelled by leaving STARTED or by a newer emission leaves it
                         // unconsumed.
-                        model.onEventHandled()
+                        model.onEventHandled(eventState)
                     }
                 }
             }

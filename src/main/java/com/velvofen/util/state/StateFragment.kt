@@ -134,7 +134,7 @@ abstract class StateFragment<S : UiState>(@LayoutRes layoutId: Int) : Fragment(l
                 viewModel.event.collectLatest { wrapper ->
                     wrapper.event?.let { event ->
                         handleEvent(event)
-                        viewModel.onEventHandled()
+                        viewModel.onEventHandled(wrapper)
                     }
                 }
             }

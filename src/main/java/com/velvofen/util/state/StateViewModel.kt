@@ -85,12 +85,10 @@ abstract class StateViewModel<S : UiState> : ViewModel() {
 
     /**
      * Events sit in a StateFlow that replays its last value, so each one stays until it is cleared
-     * here.
+     * here. Only the handled one is cleared, so an event sent while it was handled stays.
      */
-    fun onEventHandled() {
-        _event.update {
-            EventState(null)
-        }
+    fun onEventHandled(handled: EventState) {
+        _event.compareAndSet(handled, EventState(null))
     }
 
     fun sendError(error: Throwable) {

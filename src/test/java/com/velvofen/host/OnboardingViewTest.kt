@@ -1,0 +1,62 @@
+package com.velvofen.host
+
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.motion.widget.MotionLayout
+import com.velvofen.R
+import com.velvofen.presentation.onboarding.SolXOnboardingView
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 9, job 2: the onboarding pages the host shows. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingViewTest {
+
+    private fun onboarding(): SolXOnboardingView {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        return SolXOnboardingView(host).also { host.setContentView(it) }
+    }
+
+    @Test
+    fun eachPressShowsTheNextPageAndThePressAfterTheLastCallsTheListener() {
+        val view = onboarding()
+        var done = 0
+        view.onClickListener = { done++ }
+        val button = view.findViewById<TextView>(R.id.actionButton)
+        val motion = view.findViewById<MotionLayout>(R.id.motionContainer)
+        val pages = listOf(R.id.page1, R.id.page2, R.id.page3, R.id.page4)
+        for ((index, page) in pages.withIndex()) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+            button.performClick()
+            // a second press within 350 ms is ignored
+            button.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(page, motion.currentState)
+            assertEquals(if (index == 3) "Get started" else "Next", button.text.toString())
+        }
+        assertEquals(0, done)
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        button.performClick()
+        assertEquals(1, done)
+    }
+
+    @Test
+    fun theFirstPageImageFollowsTheSystemLanguage() {
+        fun firstImageColour(qualifiers: String): Int {
+            RuntimeEnvironment.setQualifiers(qualifiers)
+            val image = onboarding().findViewById<ImageView>(R.id.imagePage0).drawable as GradientDrawable
+            return image.color!!.defaultColor
+        }
+        assertEquals(0xff5558e8.toInt(), firstImageColour("en"))
+        assertEquals(0xff3d7be0.toInt(), firstImageColour("ru"))
+        assertEquals(0xffe0b43d.toInt(), firstImageColour("uk"))
+    }
+}

@@ -1,0 +1,79 @@
+package com.velvofen.tools
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.velvofen.R
+import com.velvofen.TestHost
+import com.velvofen.navigation.SolXNavigator
+import com.velvofen.repository.SolXGlobalRepositoryScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 8, job 1: the tools screen edits the wallet and ad-manager URLs. */
+@RunWith(RobolectricTestRunner::class)
+class ToolsScreenTest {
+
+    private val tools get() = SolXGlobalRepositoryScope.solXToolsRepository
+
+    @Before
+    fun setUp() = TestHost.init()
+
+    private fun openTools(): Activity = TestHost.follow { SolXNavigator.openTools(it) }
+
+    private fun Activity.save(walletUrl: String, adManagerUrl: String) {
+        findViewById<EditText>(R.id.walletUrlInput).setText(walletUrl)
+        findViewById<EditText>(R.id.adManagerUrlInput).setText(adManagerUrl)
+        findViewById<View>(R.id.saveButton).performClick()
+        TestHost.idle()
+    }
+
+    /** The subtitle of the snackbar the screen showed. */
+    private fun Activity.alert(): String? = alertIn(window.decorView)
+
+    private fun alertIn(view: View): String? = when {
+        view.id == R.id.warningSubtitleLabel -> (view as TextView).text.toString()
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { alertIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun saveStoresPreparedUrlsAndTheWalletLoadsTheNewOne() {
+        tools.walletUrl = "https://stored-wallet.example"
+        val screen = openTools()
+        assertEquals("SolXToolsFragment", (screen as AppCompatActivity).supportFragmentManager.fragments.single().javaClass.simpleName)
+        assertEquals("https://stored-wallet.example", screen.findViewById<EditText>(R.id.walletUrlInput).text.toString())
+        assertEquals("https://ads-manager.app.example", screen.findViewById<EditText>(R.id.adManagerUrlInput).text.toString())
+
+        // http becomes https, trailing slashes go, a bare host gets the scheme
+        screen.save("http://wallet2.example/app/", "ads2.example//")
+        assertEquals("https://wallet2.example/app", tools.walletUrl)
+        assertEquals("https://ads2.example", tools.adManagerUrl)
+        assertEquals("Success", screen.alert())
+        assertTrue(screen.isFinishing)
+
+        val wallet = TestHost.follow { SolXNavigator.openWallet(it) } as AppCompatActivity
+        val page = wallet.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("https://wallet2.example/app?startapp=params__"))
+    }
+
+    @Test
+    fun anInvalidUrlStoresNothing() {
+        val screen = openTools()
+        screen.save("https://wallet2.example", "not a url")
+        assertEquals("Invalid url", screen.alert())
+        assertEquals("https://wallet.app.example", tools.walletUrl)
+        assertEquals("https://ads-manager.app.example", tools.adManagerUrl)
+        assertFalse(screen.isFinishing)
+    }
+}
