@@ -1,6 +1,7 @@
 package com.velvofen.host
 
 import android.graphics.drawable.ColorDrawable
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -15,9 +16,8 @@ import com.velvofen.presentation.webview.SolXWebViewActivity
 import com.velvofen.repository.SolXGlobalRepositoryScope
 import com.velvofen.stubs.StubServers
 import com.velvofen.util.ext.getColorByAttribute
-import android.view.ContextThemeWrapper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,7 +79,7 @@ class DappsCellTest {
     fun longPressMenuUnpinsOrMovesAPinnedDappAndWarnsOnAFeaturedOne() {
         val address = showFavourites()
         icon(0).performLongClick()
-        assertTrue(popup().findViewById<TextView>(R.id.textLabel) != null)
+        assertNotNull(popup().findViewById<TextView>(R.id.textLabel))
 
         icon(1).performLongClick()
         popup().findViewById<View>(R.id.moveButton).performClick()

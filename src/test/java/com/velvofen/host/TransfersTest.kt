@@ -48,6 +48,8 @@ class TransfersTest {
     @Before
     fun setUp() {
         TestHost.init()
+        // the transfer store is one per process: start from an empty one, as on a fresh install
+        runBlocking { SolXGlobalRepositoryScope.solXBotRepository.clear() }
         val wallet = TestHost.follow { SolXNavigator.openWallet(it) } as AppCompatActivity
         page = wallet.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById(R.id.webView)
         // the host's part: its shared view model, started, with the chat as the view
@@ -85,7 +87,10 @@ class TransfersTest {
 
         report("TRANSFER_START", signature)
         runUntil { sent.isNotEmpty() && stored().isEmpty() }
+        // no more polling: later polls would send it again
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        Thread.sleep(500)
+        TestHost.idle()
         assertEquals(listOf(transfer("TRANSFER_START", signature)), sent)
     }
 

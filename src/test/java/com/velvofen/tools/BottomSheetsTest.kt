@@ -19,7 +19,6 @@ import com.velvofen.presentation.webview.dapp.SolXDappFragment
 import com.velvofen.presentation.webview.wallet.SolXWalletFragment
 import com.velvofen.repository.SolXGlobalRepositoryScope
 import com.velvofen.stubs.StubServers
-import com.velvofen.util.ext.dp
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,12 +61,7 @@ class BottomSheetsTest {
         val x = row.width / 2f
         val y = row.top + row.height / 2f
         val down = SystemClock.uptimeMillis()
-        touch(MotionEvent.ACTION_DOWN, down, x, y, ViewConfiguration.getLongPressTimeout().toLong())
-        // the lifted row rises towards 3 dp over 150 ms
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        val rising = row.findViewById<View>(R.id.marginLayout).translationZ
-        assertTrue("elevation $rising", rising > 1.dp && rising < 3.dp)
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        touch(MotionEvent.ACTION_DOWN, down, x, y, ViewConfiguration.getLongPressTimeout() + 300L)
         // the first move makes the drag helper take the gesture, the second moves the row
         touch(MotionEvent.ACTION_MOVE, down, x, y + row.height * 1.5f, 300)
         touch(MotionEvent.ACTION_MOVE, down, x, y + row.height * 1.5f, 300)

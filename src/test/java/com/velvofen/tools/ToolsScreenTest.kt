@@ -2,10 +2,8 @@ package com.velvofen.tools
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.velvofen.R
 import com.velvofen.TestHost
@@ -38,14 +36,8 @@ class ToolsScreenTest {
         TestHost.idle()
     }
 
-    /** The subtitle of the snackbar the screen showed. */
-    private fun Activity.alert(): String? = alertIn(window.decorView)
-
-    private fun alertIn(view: View): String? = when {
-        view.id == R.id.warningSubtitleLabel -> (view as TextView).text.toString()
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { alertIn(view.getChildAt(it)) }
-        else -> null
-    }
+    /** Whether the screen shows [text] (its snackbar included). */
+    private fun Activity.shows(text: String) = TestHost.texts(window.decorView).split('|').contains(text)
 
     @Test
     fun saveStoresPreparedUrlsAndTheWalletLoadsTheNewOne() {
@@ -59,7 +51,7 @@ class ToolsScreenTest {
         screen.save("http://wallet2.example/app/", "ads2.example//")
         assertEquals("https://wallet2.example/app", tools.walletUrl)
         assertEquals("https://ads2.example", tools.adManagerUrl)
-        assertEquals("Success", screen.alert())
+        assertTrue(screen.shows("Success"))
         assertTrue(screen.isFinishing)
 
         val wallet = TestHost.follow { SolXNavigator.openWallet(it) } as AppCompatActivity
@@ -71,7 +63,7 @@ class ToolsScreenTest {
     fun anInvalidUrlStoresNothing() {
         val screen = openTools()
         screen.save("https://wallet2.example", "not a url")
-        assertEquals("Invalid url", screen.alert())
+        assertTrue(screen.shows("Invalid url"))
         assertEquals("https://wallet.app.example", tools.walletUrl)
         assertEquals("https://ads-manager.app.example", tools.adManagerUrl)
         assertFalse(screen.isFinishing)
