@@ -18,6 +18,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 import org.sol4k.Base58
+import org.sol4k.Binary
 import org.sol4k.PublicKey
 
 class SolanaRpcStub : StubHandler {
@@ -101,9 +102,9 @@ class SolanaRpcStub : StubHandler {
 
     /** Wire format: compact-u16 signature count, the 64-byte signatures, then the message. */
     private fun decodeTransaction(bytes: ByteArray): DecodedTransaction {
-        val (count, offset) = shortVec(bytes, 0)
-        val signatures = (0 until count).map { bytes.copyOfRange(offset + 64 * it, offset + 64 * (it + 1)) }
-        return DecodedTransaction(bytes, signatures, bytes.copyOfRange(offset + 64 * count, bytes.size))
+        val (count, rest) = Binary.decodeLength(bytes)
+        val signatures = (0 until count).map { rest.copyOfRange(64 * it, 64 * (it + 1)) }
+        return DecodedTransaction(bytes, signatures, rest.copyOfRange(64 * count, rest.size))
     }
 
     /** The header's first byte, after the version prefix of a versioned message. */
@@ -115,24 +116,12 @@ class SolanaRpcStub : StubHandler {
         val message = transaction.message
         val required = requiredSignatures(message)
         val headerEnd = (if (message[0].toInt() and 0x80 != 0) 1 else 0) + 3
-        val (keyCount, keysStart) = shortVec(message, headerEnd)
+        val (keyCount, keys) = Binary.decodeLength(message.copyOfRange(headerEnd, message.size))
         required in 1..keyCount && transaction.signatures.size == required &&
             transaction.signatures.withIndex().all { (i, signature) ->
-                PublicKey(message.copyOfRange(keysStart + 32 * i, keysStart + 32 * (i + 1))).verify(signature, message)
+                PublicKey(keys.copyOfRange(32 * i, 32 * (i + 1))).verify(signature, message)
             }
     }.getOrDefault(false)
-
-    /** Solana's compact-u16: 7 bits a byte, low bits first; returns the value and the offset after it. */
-    private fun shortVec(bytes: ByteArray, start: Int): Pair<Int, Int> {
-        var value = 0
-        var index = start
-        do {
-            val byte = bytes[index].toInt() and 0xFF
-            value = value or ((byte and 0x7F) shl (7 * (index - start)))
-            index++
-        } while (byte and 0x80 != 0)
-        return value to index
-    }
 
     private companion object {
         const val FEE = 5000L
