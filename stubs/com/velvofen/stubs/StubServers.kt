@@ -11,7 +11,6 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.util.Base64
 import java.util.concurrent.Executors
 import kotlin.concurrent.thread
 import kotlinx.serialization.json.Json
@@ -57,7 +56,7 @@ object StubServers {
             route(http, wallet, "/auth/wallet/", "/categories", "/me/", "/info", "/user/")
             route(http, ads, "/ads-api-native", "/ads-beacon/", "/ads-click/")
             route(http, marketdata, "/public/api/v1/")
-            route(http, { StubReply(200, PIXEL, "image/png") }, "/img/")
+            route(http, { icon(it.path.removePrefix("/img/")) }, "/img/")
             route(http, solana, "/")
             http.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
             // The dispatcher thread takes the daemon flag of the thread that starts the server, so the
@@ -95,9 +94,13 @@ object StubServers {
         if (reply.body.isNotEmpty()) exchange.responseBody.write(reply.body)
     }
 
-    private val PIXEL = Base64.getDecoder().decode(
-        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="
-    )
+    /** The dapps' placeholder icons (img/ beside this file), each by its file name; any other name is 404. */
+    private fun icon(name: String): StubReply {
+        if (!name.matches(Regex("[a-z0-9-]+\\.png"))) return errorReply(404, "no icon")
+        val bytes = StubServers::class.java.getResourceAsStream("img/$name")?.use { it.readBytes() }
+            ?: File(DATA_FILE).resolveSibling("img/$name").takeIf { it.isFile }?.readBytes()
+        return bytes?.let { StubReply(200, it, "image/png") } ?: errorReply(404, "no icon")
+    }
 }
 
 /** One request as the stand-ins see it; url is the full URL the caller used. */

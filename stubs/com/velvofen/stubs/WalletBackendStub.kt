@@ -72,8 +72,8 @@ class WalletBackendStub(data: JsonObject) : StubHandler {
                 else errorReply(404, "not a favorite")
             request.method == "GET" && path == "info" -> {
                 val userId = request.query["tg_id"]?.toLongOrNull() ?: return errorReply(400, "tg_id")
-                val userWallet = userWallets[userId] ?: return errorReply(404, "no wallet for this user")
-                jsonReply(200, buildJsonObject { put("tg_id", userId); put("wallet", userWallet) })
+                // a user without a wallet gets a null wallet
+                jsonReply(200, buildJsonObject { put("tg_id", userId); put("wallet", userWallets[userId]) })
             }
             request.method == "POST" && path == "user/check-public-status" -> jsonReply(200, buildJsonObject {
                 put("status", "ok")

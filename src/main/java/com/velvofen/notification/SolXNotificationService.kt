@@ -66,7 +66,7 @@ object SolXNotificationService {
             /* context = */ context,
             /* requestCode = */ 0,
             /* intent = */ intent,
-            /* flags = */ PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            /* flags = */ PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val notification = message.notification
         // The package-name channel set here is replaced by setChannelId below.

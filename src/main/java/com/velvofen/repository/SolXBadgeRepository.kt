@@ -8,7 +8,7 @@ class SolXBadgeRepository internal constructor(private val walletRepository: Sol
     fun getSolXUsers(userIds: List<Long>, onComplete: (List<Long>) -> Unit) {
         GlobalScope.launch {
             runCatching {
-                listOf<Long>()
+                walletRepository.userCheckPublicStatus(userIds).getOrThrow()
             }.onSuccess {
                 onComplete(it)
             }.onFailure {

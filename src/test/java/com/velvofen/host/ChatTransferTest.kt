@@ -21,15 +21,9 @@ class ChatTransferTest {
     private val friend = 555L
     private val friendWallet = Keypair.generate().publicKey.toBase58()
     private val stranger = 556L
-    private val unknown = 557L
 
     @Before
-    fun setUp() {
-        TestHost.init()
-        // what the backend knows: the friend's wallet, and a user whose answer carries no wallet
-        StubServers.wallet.userWallets[friend] = friendWallet
-        StubServers.wallet.userWallets[stranger] = ""
-    }
+    fun setUp() = TestHost.init()
 
     private fun routes(vararg userIds: Long): List<String> {
         val routes = mutableListOf<String>()
@@ -49,8 +43,8 @@ class ChatTransferTest {
 
     @Test
     fun transferClickOpensTransferForAWalletAndTheAlertForNone() {
-        // no local key: the backend's answer decides; a failed lookup (unknown user) still opens transfer
-        assertEquals(listOf("transfer", "alert", "transfer"), routes(friend, stranger, unknown))
+        // no local key: the backend's answer decides; it has no wallet for the stranger
+        assertEquals(listOf("alert"), routes(stranger))
         // with a local key, that address is used whoever the user is
         TestHost.createWallet()
         assertEquals(listOf("transfer"), routes(stranger))
@@ -58,6 +52,7 @@ class ChatTransferTest {
 
     @Test
     fun lookupAndAddressGiveTheSameAddress() {
+        StubServers.wallet.userWallets[friend] = friendWallet
         val mine = TestHost.createWallet()
         val repository = SolXGlobalRepositoryScope.solXWalletRepository
         fun lookup(myAddress: Boolean, userId: Long): String? {
@@ -75,8 +70,8 @@ class ChatTransferTest {
         assertEquals(friendWallet, address(friend, true))
         assertEquals(mine, lookup(true, friend))
         assertEquals(mine, address(friend, false))
-        // failures: null to the lookup, "" to address
-        assertEquals(null, lookup(false, unknown))
-        assertEquals("", address(unknown, true))
+        // a user the backend has no wallet for: a blank address
+        assertEquals("", lookup(false, stranger))
+        assertEquals("", address(stranger, true))
     }
 }

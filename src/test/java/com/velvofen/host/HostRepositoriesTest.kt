@@ -32,8 +32,8 @@ class HostRepositoriesTest {
         StubServers.wallet.userWallets[701L] = TestHost.createWallet()
         val badges = SolXGlobalRepositoryScope.solXBadgeRepository
         assertEquals(listOf(701L), answer<List<Long>> { badges.getWalletUsers(listOf(701L, 702L), it) })
-        // getSolXUsers answers no one in the first commit, so no one is a SolX user
-        assertEquals(false, answer<Boolean> { badges.isSolXUser(701L, it) })
+        assertEquals(true, answer<Boolean> { badges.isSolXUser(701L, it) })
+        assertEquals(false, answer<Boolean> { badges.isSolXUser(702L, it) })
     }
 
     @Test

@@ -68,6 +68,17 @@ class NotificationServiceTest {
     }
 
     @Test
+    fun aReplacedPushIsTappedWithItsOwnData() {
+        SolXNotificationService.handleNotification(TestHost.app, message("app" to "solx", "type" to "transfer"))
+        // another type than the first: Robolectric's FLAG_UPDATE_CURRENT adds the new extras to the old ones
+        SolXNotificationService.handleNotification(TestHost.app, message("app" to "solx", "type" to "reward"))
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        assertEquals("reward", tap.getStringExtra("type"))
+        val host = Robolectric.buildActivity(LaunchActivity::class.java, tap).setup().get()
+        assertFalse(walletPage(host).contains("path_"))
+    }
+
+    @Test
     fun otherPushesAreLeftToTheHost() {
         assertFalse(SolXNotificationService.handleNotification(TestHost.app, message("app" to "other")))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
