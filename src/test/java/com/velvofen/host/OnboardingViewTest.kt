@@ -1,14 +1,15 @@
 package com.velvofen.host
 
-import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.velvofen.R
 import com.velvofen.presentation.onboarding.SolXOnboardingView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,13 +51,13 @@ class OnboardingViewTest {
 
     @Test
     fun theFirstPageImageFollowsTheSystemLanguage() {
-        fun firstImageColour(qualifiers: String): Int {
+        fun assertFirstImage(qualifiers: String, expected: Int) {
             RuntimeEnvironment.setQualifiers(qualifiers)
-            val image = onboarding().findViewById<ImageView>(R.id.imagePage0).drawable as GradientDrawable
-            return image.color!!.defaultColor
+            val image = onboarding().findViewById<ImageView>(R.id.imagePage0)
+            assertSame(ContextCompat.getDrawable(image.context, expected)!!.constantState, image.drawable.constantState)
         }
-        assertEquals(0xff5558e8.toInt(), firstImageColour("en"))
-        assertEquals(0xff3d7be0.toInt(), firstImageColour("ru"))
-        assertEquals(0xffe0b43d.toInt(), firstImageColour("uk"))
+        assertFirstImage("en", R.drawable.img_onboarding_page_0)
+        assertFirstImage("ru", R.drawable.img_onboarding_page_0_ru)
+        assertFirstImage("uk", R.drawable.img_onboarding_page_0_ua)
     }
 }
