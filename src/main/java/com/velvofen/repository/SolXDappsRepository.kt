@@ -66,7 +66,7 @@ class SolXDappsRepository(
         GlobalScope.launch {
             // The local list changes before the remote call, so the flow shows the removal at
             // once.
-            updateDapps(_dapps.value.filter { it.id != dapp.id })
+            synchronized(this@SolXDappsRepository) { updateDapps(_dapps.value.filter { it.id != dapp.id }) }
             walletRepository.removeDappFromFavorites(dapp.id)
         }
     }
@@ -75,9 +75,11 @@ class SolXDappsRepository(
         GlobalScope.launch {
             // Unpinned dapps keep their order and the given list replaces every pinned one after
             // them, e.g. [A pinned, B, C pinned] with [C, A] gives [B, C, A].
-            updateDapps(_dapps.value.filter {
-                !it.pinned
-            } + dapps)
+            synchronized(this@SolXDappsRepository) {
+                updateDapps(_dapps.value.filter {
+                    !it.pinned
+                } + dapps)
+            }
             walletRepository.updateFavoriteDapps(dapps.map { it.id })
         }
     }

@@ -118,11 +118,11 @@ class SolXWalletRepository(context: Context) : SolXRepository, NetworkSource {
 
     /**
      * The percent-encoding is decoded first, then only the text after "tgWebAppData=" is kept. If
-     * that marker is absent, the whole decoded string is stored.
+     * that marker is absent, the whole decoded string is stored; null clears the fragment.
      */
     fun setSignatureFragment(initData: String?) {
-        auth.signatureFragment = URLDecoder.decode(initData, "UTF-8")
-            .substringAfter("tgWebAppData=")
+        auth.signatureFragment = initData?.let { URLDecoder.decode(it, "UTF-8") }
+            ?.substringAfter("tgWebAppData=")
     }
 
     suspend fun signTransaction(keypair: Keypair, transaction: Transaction): Result<String> = execute {

@@ -76,8 +76,7 @@ object InstructionUtil {
     ): TransferInstructionFork {
         val from = message.accounts[instruction.accounts[0]]
         val to = message.accounts[instruction.accounts[1]]
-        // Every System Program instruction arrives here without checking that its index is 2, so
-        // the 4-byte index is skipped unchecked.
+        // Only the System Program's transfer (index 2) arrives here, so the 4-byte index is skipped.
         val lamports = bytesToU64(instruction.data.sliceArray(4..11))
         return TransferInstructionFork(from, to, lamports)
     }
@@ -91,14 +90,14 @@ object InstructionUtil {
         }
 
         return when {
-            programId == Constants.SYSTEM_PROGRAM -> parseTransferInstruction(message, instruction)
+            programId == Constants.SYSTEM_PROGRAM && instruction.data.size == 12 && instruction.data[0].toInt() == 2 -> parseTransferInstruction(message, instruction)
             // data[0] throws for a token-program instruction with empty data.
             programId == Constants.TOKEN_PROGRAM_ID && instruction.data[0].toInt() == 3 -> parseSplTransferInstruction(message, instruction)
             programId == Constants.TOKEN_PROGRAM_ID && instruction.data[0].toInt() == 12 -> parseSplTransferInstructionChecked(message, instruction)
             // Only an empty payload is treated as a create; other associated-token instructions
             // fall through.
             programId == Constants.ASSOCIATED_TOKEN_PROGRAM_ID && instruction.data.isEmpty() -> parseCreateAssociatedTokenAccountInstruction(message, instruction)
-            else -> return UnknownInstruction(instruction.data, message.accounts.map { AccountMeta(it) }, programId)
+            else -> return UnknownInstruction(instruction.data, instruction.accounts.map { AccountMeta(message.accounts[it]) }, programId)
         }
     }
 }

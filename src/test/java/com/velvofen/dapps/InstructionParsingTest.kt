@@ -3,9 +3,11 @@ package com.velvofen.dapps
 import com.velvofen.TestHost
 import com.velvofen.model.WalletEvent
 import com.velvofen.network.globalJson
+import com.velvofen.nornetra.TransactionMessageFork
 import com.velvofen.presentation.confirm.ConfirmInput.ConfirmTransaction
 import com.velvofen.presentation.confirm.ConfirmInput.ConfirmTransaction.AdvancedPayload
 import com.velvofen.presentation.confirm.ConfirmInputHelper
+import com.velvofen.util.InstructionUtil
 import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -74,5 +76,25 @@ class InstructionParsingTest {
             assertEquals(expected, input.advanced)
             assertArrayEquals(message.serialize(), Base64.getDecoder().decode(input.messageBase64))
         }
+    }
+
+    /** Only the System Program's transfer reads as a SOL transfer; any other instruction is unknown, with its own accounts. */
+    @Test
+    fun otherSystemInstructionsAreUnknownWithTheirOwnAccounts() {
+        TestHost.init()
+        val (payer, nonce, to) = List(3) { key() }
+        val blockhashes = PublicKey("SysvarRecentB1ockHashes11111111111111111111")
+        val advanceNonce = BaseInstruction(byteArrayOf(4, 0, 0, 0), listOf(AccountMeta(nonce, false, true),
+            AccountMeta(blockhashes, false, false), AccountMeta(payer, true, false)), Constants.SYSTEM_PROGRAM)
+        val message = message(payer, listOf(advanceNonce, TransferInstruction(payer, to, 5_000)))
+        val event = globalJson.decodeFromString(WalletEvent.serializer(),
+            """{"id":"1","method":"solana:signTransaction","inputs":${transactionInputs(message)}}""")
+        val input = ConfirmInputHelper.createConfirmInput(payer.toBase58(), event, null) as ConfirmTransaction
+        assertEquals(listOf(
+            AdvancedPayload("Unknown instruction", mapOf("Program ID" to Constants.SYSTEM_PROGRAM.toBase58(), "Data" to "04 00 00 00")),
+            AdvancedPayload("SOL transfer", mapOf("To" to to.toBase58(), "Amount" to "0.000005 SOL")),
+        ), input.advanced)
+        val fork = TransactionMessageFork.deserialize(message.serialize())
+        assertEquals(listOf(nonce, blockhashes, payer), InstructionUtil.parseInstruction(fork, fork.instructions[0]).keys.map { it.publicKey })
     }
 }

@@ -3,6 +3,7 @@ package com.velvofen.host
 import android.graphics.drawable.ColorDrawable
 import android.view.ContextThemeWrapper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.velvofen.presentation.webview.SolXWebViewActivity
 import com.velvofen.repository.SolXGlobalRepositoryScope
 import com.velvofen.stubs.StubServers
 import com.velvofen.util.ext.getColorByAttribute
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -99,5 +101,22 @@ class DappsCellTest {
         assertEquals(0xff303840.toInt(), (cell.findViewById<View>(R.id.divider).background as ColorDrawable).color)
         val dark = ContextThemeWrapper(host, R.style.Theme_SolX_Dark).getColorByAttribute(R.attr.colorSolXLabel)
         assertEquals(dark, cell.findViewById<TextView>(R.id.titleLabel).currentTextColor)
+    }
+
+    /** Taken off screen and put back while the host lives on, the cell keeps one collector of the dapps, and none while off. */
+    @Test
+    fun aDetachedCellStopsCollectingTheDapps() {
+        val collectors = (SolXGlobalRepositoryScope.solXDappsRepository.dappsFlow as MutableStateFlow<*>).subscriptionCount
+        val root = cell.parent as ViewGroup
+        repeat(3) {
+            root.removeView(cell)
+            root.addView(cell)
+            TestHost.idle()
+        }
+        assertEquals(1, collectors.value)
+        root.removeView(cell)
+        TestHost.waitFor { collectors.value == 0 }
+        root.addView(cell)
+        showFavourites()
     }
 }

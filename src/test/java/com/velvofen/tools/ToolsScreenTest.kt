@@ -68,4 +68,13 @@ class ToolsScreenTest {
         assertEquals("https://ads-manager.app.example", tools.adManagerUrl)
         assertFalse(screen.isFinishing)
     }
+
+    /** A wallet URL whose host java.net.URI leaves null (an international name) still opens the wallet. */
+    @Test
+    fun anInternationalWalletUrlStillOpensTheWallet() {
+        openTools().save("https://кошелёк.example", "https://ads2.example")
+        val wallet = TestHost.follow { SolXNavigator.openWallet(it) } as AppCompatActivity
+        val page = wallet.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("https://кошелёк.example?startapp=params__"))
+    }
 }

@@ -56,8 +56,7 @@ internal class SolXWebViewActivity : AppCompatActivity(R.layout.activity_solx_we
         val url = when (payload.screen) {
             Screen.WALLET -> toolsRepository.walletUrl
             Screen.AD_MANAGER -> toolsRepository.adManagerUrl
-            // startFragment sends DAPP elsewhere, so only the PIN logout path can reach this
-            // branch.
+            // startFragment sends DAPP to the dapp screen, so this branch is not reached.
             Screen.DAPP -> error("Illegal screen: ${payload.screen}")
         }
         // The initial URL drops transferId, transferUser and path, so it carries no per-launch
@@ -101,7 +100,7 @@ internal class SolXWebViewActivity : AppCompatActivity(R.layout.activity_solx_we
                 container.paddingStart,
                 container.paddingTop,
                 container.paddingEnd,
-                keyboardBottom - bottomMargin
+                (keyboardBottom - bottomMargin).coerceAtLeast(0)
             )
             windowInsets
         }
@@ -131,7 +130,7 @@ internal class SolXWebViewActivity : AppCompatActivity(R.layout.activity_solx_we
                 PinResult.SUCCESS -> startFragment()
                 PinResult.LOGOUT -> {
                     payload.biometryOff()
-                    walletFragment()
+                    startFragment()
                 }
                 PinResult.CANCEL -> {
                     finish()

@@ -32,10 +32,10 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     /**
      * Read once when the object is built, so a later change to walletUrl does not affect it.
      */
-    open val baseHost: String = URI.create(toolsRepository.walletUrl).host
+    open val baseHost: String? = URI.create(toolsRepository.walletUrl).host
 
     // Host of the opened dapp, falling back to the wallet host
-    private val host get() = dappOpenParams?.url?.let { URI.create(it).host } ?: baseHost
+    private val host get() = dappOpenParams?.url?.let { URI.create(it).host } ?: baseHost.orEmpty()
 
     /**
      * Holds the one event waiting on a UI round trip (PIN, confirmation, biometric, scanner,

@@ -57,7 +57,7 @@ fun Context.getColorByAttribute(attr: Int): Int {
 }
 
 fun Context.wrapWithLocale(locale: Locale): ContextWrapper {
-    val conf = resources.configuration
+    val conf = Configuration(resources.configuration)
     conf.setLocale(locale)
     // Only the returned context carries the locale, so callers must use it instead of this one.
     val wrappedContext = createConfigurationContext(conf)

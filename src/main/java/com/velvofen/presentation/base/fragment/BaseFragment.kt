@@ -64,7 +64,7 @@ abstract class BaseFragment<S : UiState>(@LayoutRes layoutRes: Int) :
 			// The bottom margin is subtracted so it is not counted twice. For example, a keyboard
 			// of 800 and a bar of 48 give padding 752.
 			if (keyboard) view.updatePaddingRelative(
-				bottom = keyboardHeight - bottomMargin
+				bottom = (keyboardHeight - bottomMargin).coerceAtLeast(0)
 			)
 
 			// These get the raw bar sizes whether or not the matching inset was applied.

@@ -8,5 +8,5 @@ class SolXWalletViewModel(savedStateHandle: SavedStateHandle) : SolXWebViewModel
     /**
      * Keeps only the host; a URL without one yields null.
      */
-    override val baseHost: String = URI.create(savedStateHandle.get<String>(SolXWalletFragment.KEY_URL)).host
+    override val baseHost: String? = savedStateHandle.get<String>(SolXWalletFragment.KEY_URL)?.let { URI.create(it).host }
 }
