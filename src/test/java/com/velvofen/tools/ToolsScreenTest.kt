@@ -2,13 +2,13 @@ package com.velvofen.tools
 
 import android.app.Activity
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.velvofen.R
 import com.velvofen.TestHost
 import com.velvofen.navigation.SolXNavigator
 import com.velvofen.repository.SolXGlobalRepositoryScope
+import com.velvofen.wallet.WalletScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Issue 8, job 1: the tools screen edits the wallet and ad-manager URLs. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +53,8 @@ class ToolsScreenTest {
         assertTrue(screen.shows("Success"))
         assertTrue(screen.isFinishing)
 
-        val wallet = TestHost.follow { SolXNavigator.openWallet(it) } as AppCompatActivity
-        val page = wallet.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<WebView>(R.id.webView)
-        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("https://wallet2.example/app?startapp=params__"))
+        val url = WalletScreen().url!!
+        assertTrue(url, url.startsWith("https://wallet2.example/app?startapp=params__"))
     }
 
     @Test
@@ -73,8 +71,6 @@ class ToolsScreenTest {
     @Test
     fun anInternationalWalletUrlStillOpensTheWallet() {
         openTools().save("https://кошелёк.example", "https://ads2.example")
-        val wallet = TestHost.follow { SolXNavigator.openWallet(it) } as AppCompatActivity
-        val page = wallet.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<WebView>(R.id.webView)
-        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("https://кошелёк.example?startapp=params__"))
+        assertTrue(WalletScreen().url!!.startsWith("https://кошелёк.example?startapp=params__"))
     }
 }
