@@ -11,7 +11,7 @@ import com.velvofen.repository.SolXGlobalRepositoryScope
 import com.velvofen.stubs.StubServers
 import keystore.SoftwareKeyStoreProvider
 import kotlinx.coroutines.runBlocking
-import org.nornetra.Base58
+import org.sol4k.Base58
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,7 +48,7 @@ object TestHost {
 
     /** A wallet made as the wallet page makes one (import of a new key, proved to the backend); its address. */
     fun createWallet(): String {
-        val keypair = org.nornetra.Keypair.generate()
+        val keypair = org.sol4k.Keypair.generate()
         runBlocking { SolXGlobalRepositoryScope.solXWalletRepository.importPrivateKey(Base58.encode(keypair.secret)).getOrThrow() }
         return keypair.publicKey.toBase58()
     }

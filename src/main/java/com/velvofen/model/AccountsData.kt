@@ -2,7 +2,7 @@ package com.velvofen.model
 
 import com.velvofen.util.WalletUtil
 import kotlinx.serialization.Serializable
-import org.nornetra.Base58
+import org.sol4k.Base58
 
 /**
  * nextSeedNumber never fills gaps: seeds 0 and 3 give 4, and no seeds give 0.

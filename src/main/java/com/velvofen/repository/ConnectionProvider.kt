@@ -1,7 +1,7 @@
 package com.velvofen.repository
 
 import com.velvofen.network.serverUrl
-import org.nornetra.Connection
+import org.sol4k.Connection
 
 /**
  * Creates the Solana RPC [Connection].

@@ -23,11 +23,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import org.json.JSONArray
-import org.nornetra.Base58
-import org.nornetra.Connection
-import org.nornetra.Keypair
-import org.nornetra.VersionedTransaction
-import org.nornetra.api.TransactionSimulationError
+import org.sol4k.Base58
+import org.sol4k.Connection
+import org.sol4k.Keypair
+import org.sol4k.VersionedTransaction
+import org.sol4k.api.TransactionSimulationError
 import retrofit2.Response
 
 class SolXWalletRepository(context: Context) : SolXRepository, NetworkSource {

@@ -1,16 +1,16 @@
 package com.velvofen.util
 
-import com.velvofen.nornetra.TransactionMessageFork
-import com.velvofen.nornetra.instruction.CompiledInstructionFork
-import com.velvofen.nornetra.instruction.CreateAssociatedTokenAccountInstructionFork
-import com.velvofen.nornetra.instruction.SplTransferInstructionCheckedFork
-import com.velvofen.nornetra.instruction.SplTransferInstructionFork
-import com.velvofen.nornetra.instruction.TransferInstructionFork
-import com.velvofen.nornetra.instruction.UnknownInstruction
-import org.nornetra.AccountMeta
-import org.nornetra.Constants
-import org.nornetra.PublicKey
-import org.nornetra.instruction.Instruction
+import com.velvofen.sol4k.TransactionMessageFork
+import com.velvofen.sol4k.instruction.CompiledInstructionFork
+import com.velvofen.sol4k.instruction.CreateAssociatedTokenAccountInstructionFork
+import com.velvofen.sol4k.instruction.SplTransferInstructionCheckedFork
+import com.velvofen.sol4k.instruction.SplTransferInstructionFork
+import com.velvofen.sol4k.instruction.TransferInstructionFork
+import com.velvofen.sol4k.instruction.UnknownInstruction
+import org.sol4k.AccountMeta
+import org.sol4k.Constants
+import org.sol4k.PublicKey
+import org.sol4k.instruction.Instruction
 
 object InstructionUtil {
     /**

@@ -1,11 +1,11 @@
 package com.velvofen.util
 
-import com.velvofen.nornetra.SolanaBip44Fork
+import com.velvofen.sol4k.SolanaBip44Fork
 import java.security.SecureRandom
 import org.bitcoinj.crypto.MnemonicCode
 import org.p2p.solanaj.utils.bip32.wallet.DerivableType
-import org.nornetra.Base58
-import org.nornetra.Keypair
+import org.sol4k.Base58
+import org.sol4k.Keypair
 
 object WalletUtil {
     fun generateMnemonic(): String {

@@ -3,7 +3,7 @@ package com.velvofen.dapps
 import com.velvofen.TestHost
 import com.velvofen.model.WalletEvent
 import com.velvofen.network.globalJson
-import com.velvofen.nornetra.TransactionMessageFork
+import com.velvofen.sol4k.TransactionMessageFork
 import com.velvofen.presentation.confirm.ConfirmInput.ConfirmTransaction
 import com.velvofen.presentation.confirm.ConfirmInput.ConfirmTransaction.AdvancedPayload
 import com.velvofen.presentation.confirm.ConfirmInputHelper
@@ -37,7 +37,7 @@ internal fun message(payer: PublicKey, instructions: List<Instruction>, v0: Bool
 internal fun transactionInputs(message: TransactionMessage): String = (byteArrayOf(1) + ByteArray(64) + message.serialize())
     .withIndex().joinToString(",", "[{\"transaction\":{", "}}]") { "\"${it.index}\":${it.value.toInt() and 0xFF}" }
 
-/** The advanced view's entries and the fee message for transactions from the page, parsed by the nornetra forks. */
+/** The advanced view's entries and the fee message for transactions from the page, parsed by the sol4k forks. */
 @RunWith(RobolectricTestRunner::class)
 class InstructionParsingTest {
 

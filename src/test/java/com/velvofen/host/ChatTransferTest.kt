@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nornetra.Keypair
+import org.sol4k.Keypair
 import org.robolectric.RobolectricTestRunner
 
 /** Issue 9, job 3: the chat's transfer button and the address lookups behind it. */

@@ -7,18 +7,18 @@ import com.velvofen.R
 import com.velvofen.model.DappOpenParams
 import com.velvofen.model.WalletEvent
 import com.velvofen.repository.SolXGlobalRepositoryScope
-import com.velvofen.nornetra.VersionedTransactionFork
-import com.velvofen.nornetra.instruction.CreateAssociatedTokenAccountInstructionFork
-import com.velvofen.nornetra.instruction.SplTransferInstructionCheckedFork
-import com.velvofen.nornetra.instruction.SplTransferInstructionFork
-import com.velvofen.nornetra.instruction.TransferInstructionFork
+import com.velvofen.sol4k.VersionedTransactionFork
+import com.velvofen.sol4k.instruction.CreateAssociatedTokenAccountInstructionFork
+import com.velvofen.sol4k.instruction.SplTransferInstructionCheckedFork
+import com.velvofen.sol4k.instruction.SplTransferInstructionFork
+import com.velvofen.sol4k.instruction.TransferInstructionFork
 import com.velvofen.util.InstructionUtil
 import com.velvofen.util.ext.encodeToString
 import com.velvofen.util.ext.formatData
 import com.velvofen.util.ext.formatLamports
 import java.math.BigDecimal
 import java.math.RoundingMode
-import org.nornetra.instruction.Instruction
+import org.sol4k.instruction.Instruction
 
 /**
  * Builds the confirm screen model for a wallet event, reading its labels from the application

@@ -16,7 +16,7 @@ import java.net.URI
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import org.nornetra.Keypair
+import org.sol4k.Keypair
 
 abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
 

@@ -23,8 +23,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import org.nornetra.Base58
-import org.nornetra.Keypair
+import org.sol4k.Base58
+import org.sol4k.Keypair
 
 /**
  * Persists the wallet accounts and the backend auth token in encrypted preferences, and registers

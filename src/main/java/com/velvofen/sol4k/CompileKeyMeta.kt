@@ -1,4 +1,4 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
 /**
  * Role flags for one account key, mutable so they can change in place.

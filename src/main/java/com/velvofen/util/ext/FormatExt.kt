@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
-import org.nornetra.Convert
+import org.sol4k.Convert
 
 const val SOL = "SOL"
 

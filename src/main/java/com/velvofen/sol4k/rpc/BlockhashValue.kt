@@ -1,4 +1,4 @@
-package org.nornetra.rpc
+package com.velvofen.sol4k.rpc
 
 import kotlinx.serialization.Serializable
 

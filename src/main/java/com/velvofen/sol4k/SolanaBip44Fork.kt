@@ -1,4 +1,4 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
 import org.p2p.solanaj.utils.bip32.wallet.DerivableType
 import org.p2p.solanaj.utils.bip32.wallet.HdKeyGenerator

@@ -1,6 +1,6 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
-import org.nornetra.PublicKey
+import org.sol4k.PublicKey
 
 /**
  * Pairs a lookup table key with the addresses it holds.

@@ -1,6 +1,6 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
-import org.nornetra.PublicKey
+import org.sol4k.PublicKey
 
 /**
  * Fee payer plus role flags per key; map keys keep each key once.

@@ -1,8 +1,8 @@
-package com.velvofen.nornetra.instruction
+package com.velvofen.sol4k.instruction
 
-import org.nornetra.AccountMeta
-import org.nornetra.PublicKey
-import org.nornetra.instruction.Instruction
+import org.sol4k.AccountMeta
+import org.sol4k.PublicKey
+import org.sol4k.instruction.Instruction
 
 data class UnknownInstruction(
     override val data: ByteArray,

@@ -1,7 +1,6 @@
-// Stand-in: the Solana library imported as org.nornetra is sol4k (org.sol4k) under another
-// package name. sol4k keeps its GetAccountInfoValue internal, so this is a copy of its shape:
-// the "value" of a getAccountInfo RPC answer.
-package org.nornetra.rpc
+// sol4k keeps its GetAccountInfoValue internal, so this is a copy of its shape:
+// the "value" of a getAccountInfo RPC answer, read by GetAccountInfoResponse.
+package com.velvofen.sol4k.rpc
 
 import java.math.BigInteger
 import kotlinx.serialization.ExperimentalSerializationApi

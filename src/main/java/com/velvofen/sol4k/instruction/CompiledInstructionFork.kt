@@ -1,4 +1,4 @@
-package com.velvofen.nornetra.instruction
+package com.velvofen.sol4k.instruction
 
 /**
  * One instruction as a message stores it: the program and the accounts are indexes into the

@@ -1,10 +1,10 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
-import com.velvofen.nornetra.instruction.CompiledInstructionFork
-import org.nornetra.Base58
-import org.nornetra.Binary
-import org.nornetra.Constants
-import org.nornetra.PublicKey
+import com.velvofen.sol4k.instruction.CompiledInstructionFork
+import org.sol4k.Base58
+import org.sol4k.Binary
+import org.sol4k.Constants
+import org.sol4k.PublicKey
 
 /**
  * A legacy or v0 Solana message with every part readable. accounts holds only the keys written

@@ -1,9 +1,9 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
 import java.util.Base64
-import org.nornetra.Base58
-import org.nornetra.Binary
-import org.nornetra.Constants
+import org.sol4k.Base58
+import org.sol4k.Binary
+import org.sol4k.Constants
 
 /**
  * A signed or unsigned transaction: compact-u16 count of 64-byte signatures, then the message.

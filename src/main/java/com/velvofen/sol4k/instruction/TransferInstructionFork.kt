@@ -1,10 +1,10 @@
-package com.velvofen.nornetra.instruction
+package com.velvofen.sol4k.instruction
 
-import org.nornetra.AccountMeta
-import org.nornetra.Binary
-import org.nornetra.Constants
-import org.nornetra.PublicKey
-import org.nornetra.instruction.Instruction
+import org.sol4k.AccountMeta
+import org.sol4k.Binary
+import org.sol4k.Constants
+import org.sol4k.PublicKey
+import org.sol4k.instruction.Instruction
 
 data class TransferInstructionFork(
     val from: PublicKey,

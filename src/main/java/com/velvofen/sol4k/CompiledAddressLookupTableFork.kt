@@ -1,6 +1,6 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
-import org.nornetra.PublicKey
+import org.sol4k.PublicKey
 
 /**
  * Indexes point into the table's address list, one byte each.

@@ -1,4 +1,4 @@
-package com.velvofen.nornetra
+package com.velvofen.sol4k
 
 /**
  * The three counts that open a message: signers, read-only signers and read-only non-signers.
