@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.sol4k.Keypair
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 9, job 3: the chat's transfer button and the address lookups behind it. */
+/** The chat's transfer button and the address lookups behind it. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTransferTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9, job 1: the dapps cell the host places in its own screen. */
+/** The dapps cell the host places in its own screen. */
 @RunWith(RobolectricTestRunner::class)
 class DappsCellTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 9, jobs 5 and 7: the badge, push token, ads and market-data repositories the host calls. */
+/** The badge, push token, ads and market-data repositories the host calls. */
 @RunWith(RobolectricTestRunner::class)
 class HostRepositoriesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.telegram.ui.LaunchActivity
 
-/** Issue 9, job 6: wallet push notifications and the intents their taps bring back to the host. */
+/** Wallet push notifications and the intents their taps bring back to the host. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationServiceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 9, job 2: the onboarding pages the host shows. */
+/** The onboarding pages the host shows. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingViewTest {
 

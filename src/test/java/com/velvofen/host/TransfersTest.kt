@@ -34,7 +34,7 @@ import org.sol4k.Keypair
 import org.sol4k.Transaction
 import org.sol4k.instruction.TransferInstruction
 
-/** Issue 9, job 4: transfers the wallet page reports are tracked and handed to the host's chat. */
+/** Transfers the wallet page reports are tracked and handed to the host's chat. */
 @RunWith(RobolectricTestRunner::class)
 class TransfersTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 8, jobs 2 and 3: the reorder sheet and the create prompts of SolXBottomSheetActivity. */
+/** The reorder sheet and the create prompts of SolXBottomSheetActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BottomSheetsTest {
 

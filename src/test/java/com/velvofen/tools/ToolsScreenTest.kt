@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 8, job 1: the tools screen edits the wallet and ad-manager URLs. */
+/** The tools screen edits the wallet and ad-manager URLs. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsScreenTest {
 
