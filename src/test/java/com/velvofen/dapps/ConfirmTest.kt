@@ -33,7 +33,7 @@ import org.sol4k.instruction.TransferInstruction
 
 private fun bytes(array: JSONArray) = ByteArray(array.length()) { array.getInt(it).toByte() }
 
-/** Job 3: requests from a dapp (and from the wallet page) through ConfirmBottomSheet, and the replies. */
+/** Requests from a dapp (and from the wallet page) through ConfirmBottomSheet, and the replies. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.telegram.messenger.UserConfig
 
-/** Jobs 2-5: the wallet page's messages, answered through the module's own code and the stand-ins. */
+/** The wallet page's messages, answered through the module's own code and the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class WalletPageTest {
 
