@@ -32,7 +32,7 @@ class WalletPageTest {
 
     private fun addressOf(key: String) = org.sol4k.Keypair.fromSecretKey(org.sol4k.Base58.decode(key)).publicKey.toBase58()
 
-    /** Job 2: a fresh phrase, imported behind a new PIN; the backend knows the key; ready and checkIsAvailable follow. */
+    /** A fresh phrase, imported behind a new PIN; the backend knows the key; ready and checkIsAvailable follow. */
     @Test
     fun createsAndImportsAMnemonic() {
         val screen = WalletScreen()
@@ -47,7 +47,7 @@ class WalletPageTest {
         assertEquals("yes", screen.result("solx:mnemonic:checkIsAvailable"))
     }
 
-    /** Job 2: a malformed key or phrase answers an error. */
+    /** A malformed key or phrase answers an error. */
     @Test
     fun malformedKeyOrPhraseAnswersAnError() {
         val (screen, _) = walletScreen()
@@ -55,7 +55,7 @@ class WalletPageTest {
         assertTrue(screen.call("solx:importMnemonic", "[{\"word\":1}]").second.isNotEmpty())
     }
 
-    /** Job 3: phrase and key of an account behind the PIN; a cancelled PIN answers "pin cancelled". */
+    /** Phrase and key of an account behind the PIN; a cancelled PIN answers "pin cancelled". */
     @Test
     fun showsSecretsBehindThePin() {
         val screen = WalletScreen()
@@ -70,7 +70,7 @@ class WalletPageTest {
         TestHost.waitFor { TestHost.answer(screen.web) == "handleResponseFromClient(\"c\", \"\", \"pin cancelled\");" }
     }
 
-    /** Job 4: seeded accounts by index, a new index registered with the backend, an imported key, naming, switching, removing. */
+    /** Seeded accounts by index, a new index registered with the backend, an imported key, naming, switching, removing. */
     @Test
     fun managesAccounts() {
         val screen = WalletScreen()
@@ -97,7 +97,7 @@ class WalletPageTest {
         assertFalse(SolXGlobalRepositoryScope.solXPinRepository.hasPin)
     }
 
-    /** Job 5: the language is saved for the next opening and applied to the screen. */
+    /** The language is saved for the next opening and applied to the screen. */
     @Test
     fun setLangIsSavedAndApplied() {
         val screen = WalletScreen()
@@ -106,7 +106,7 @@ class WalletPageTest {
         assertEquals("https://wallet.app.example?startapp=params__lang_de--theme_light--biometric_off", WalletScreen().url)
     }
 
-    /** Job 5: a passcode change asks the current PIN, then the new one twice; the new one then opens secrets. */
+    /** A passcode change asks the current PIN, then the new one twice; the new one then opens secrets. */
     @Test
     fun changesThePasscode() {
         val (screen, address) = walletScreen()
@@ -114,7 +114,7 @@ class WalletPageTest {
         screen.result("solx:showPrivateKey", "[{\"publicKey\":\"$address\"}]", "654321")
     }
 
-    /** Job 5: clear wipes wallet and PIN; close ends the screen; share and links go to other apps. */
+    /** Clear wipes wallet and PIN; close ends the screen; share and links go to other apps. */
     @Test
     fun clearCloseShareAndLinks() {
         val (screen, _) = walletScreen()
@@ -139,7 +139,7 @@ class WalletPageTest {
         TestHost.waitFor { screen.activity.isFinishing }
     }
 
-    /** Job 5: the host's web app data is answered and later sent with proofs, tying the user to the wallet. */
+    /** The host's web app data is answered and later sent with proofs, tying the user to the wallet. */
     @Test
     fun tgSignatureIsAnsweredAndSentWithLaterProofs() {
         val screen = WalletScreen()
@@ -149,7 +149,7 @@ class WalletPageTest {
         assertEquals(address, StubServers.wallet.userWallets[UserConfig.getInstance(0).clientUserId])
     }
 
-    /** Job 5: a transfer event from the page is kept for tracking. */
+    /** A transfer event from the page is kept for tracking. */
     @Test
     fun mobileEventKeepsTheTransfer() {
         val screen = WalletScreen()
@@ -159,7 +159,7 @@ class WalletPageTest {
         TestHost.waitFor { runBlocking { transfers.first() }.any { it?.payload?.transactionSignature == "sig1" } }
     }
 
-    /** Job 5: offline the page becomes no_connection.html, whose button reloads the page without per-launch params. */
+    /** Offline the page becomes no_connection.html, whose button reloads the page without per-launch params. */
     @Test
     fun offlinePageReloadsTheWallet() {
         val screen = WalletScreen { com.velvofen.navigation.SolXNavigator.openTransfer(it, 7L, "A") }
