@@ -9,7 +9,6 @@ import com.velvofen.sol4k.instruction.TransferInstructionFork
 import com.velvofen.sol4k.instruction.UnknownInstruction
 import org.sol4k.AccountMeta
 import org.sol4k.Constants
-import org.sol4k.PublicKey
 import org.sol4k.instruction.Instruction
 
 object InstructionUtil {
@@ -85,9 +84,7 @@ object InstructionUtil {
         message: TransactionMessageFork,
         instruction: CompiledInstructionFork
     ): Instruction {
-        val programId = when (instruction) {
-            else -> message.accounts[instruction.programIdIndex]
-        }
+        val programId = message.accounts[instruction.programIdIndex]
 
         return when {
             programId == Constants.SYSTEM_PROGRAM && instruction.data.size == 12 && instruction.data[0].toInt() == 2 -> parseTransferInstruction(message, instruction)
@@ -97,7 +94,7 @@ object InstructionUtil {
             // Only an empty payload is treated as a create; other associated-token instructions
             // fall through.
             programId == Constants.ASSOCIATED_TOKEN_PROGRAM_ID && instruction.data.isEmpty() -> parseCreateAssociatedTokenAccountInstruction(message, instruction)
-            else -> return UnknownInstruction(instruction.data, instruction.accounts.map { AccountMeta(message.accounts[it]) }, programId)
+            else -> UnknownInstruction(instruction.data, instruction.accounts.map { AccountMeta(message.accounts[it]) }, programId)
         }
     }
 }
