@@ -34,9 +34,8 @@ fun Snackbar.addCustomView(
         // The transparent background lets only the custom view's own styling show.
         snackbarLayout.setBackgroundColor(Color.TRANSPARENT)
         snackbarLayout.setPaddingRelative(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        // Index 0 puts the view before the default content; -1 and -2 are MATCH_PARENT width and
-        // WRAP_CONTENT height.
-        snackbarLayout.addView(customView, 0, FrameLayout.LayoutParams(-1, -2).apply { this.gravity = Gravity.CENTER_HORIZONTAL })
+        // Index 0 puts the view before the default content.
+        snackbarLayout.addView(customView, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply { this.gravity = Gravity.CENTER_HORIZONTAL })
     }
 
 @SuppressLint("InflateParams")
