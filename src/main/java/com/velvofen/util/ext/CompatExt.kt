@@ -7,11 +7,11 @@ import android.os.Parcelable
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Parcelable> Intent.requireParcelableCompat(key: String, clazz: Class<T>): T {
-    // 33 is TIRAMISU. On 33 and up, !! throws when the key is missing or the class does not match.
-    return if (Build.VERSION.SDK_INT >= 33) {
+    // On TIRAMISU and up, !! throws when the key is missing or the class does not match.
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelableExtra(key, clazz)!!
     } else {
-        // Below 33 the class is not checked at this point, so a mismatch only surfaces where the
+        // Below TIRAMISU the class is not checked at this point, so a mismatch only surfaces where the
         // caller uses the value.
         @Suppress("DEPRECATION")
         getParcelableExtra<Parcelable>(key) as T
@@ -20,7 +20,7 @@ fun <T : Parcelable> Intent.requireParcelableCompat(key: String, clazz: Class<T>
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Parcelable> Bundle.requireParcelableCompat(key: String, clazz: Class<T>): T {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelable(key, clazz)!!
     } else {
         @Suppress("DEPRECATION")
@@ -30,7 +30,7 @@ fun <T : Parcelable> Bundle.requireParcelableCompat(key: String, clazz: Class<T>
 
 @Suppress("UNCHECKED_CAST")
 fun <T : java.io.Serializable> Intent.requireSerializableCompat(key: String, clazz: Class<T>): T {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getSerializableExtra(key, clazz)!!
     } else {
         @Suppress("DEPRECATION")
@@ -40,7 +40,7 @@ fun <T : java.io.Serializable> Intent.requireSerializableCompat(key: String, cla
 
 @Suppress("UNCHECKED_CAST")
 fun <T : java.io.Serializable> Bundle.requireSerializableCompat(key: String, clazz: Class<T>): T {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getSerializable(key, clazz)!!
     } else {
         @Suppress("DEPRECATION")
