@@ -30,9 +30,9 @@ fun Dialog.height(
     // This replaces any show listener already set on the dialog.
     this.setOnShowListener {
         (it as? BottomSheetDialog)?.findViewById<View>(R.id.design_bottom_sheet)?.apply {
-            val attrs = layoutParams
-            attrs.height = newHeight
-            layoutParams = attrs
+            val params = layoutParams
+            params.height = newHeight
+            layoutParams = params
         }
     }
 }
