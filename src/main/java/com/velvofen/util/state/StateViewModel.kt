@@ -99,12 +99,12 @@ abstract class StateViewModel<S : UiState> : ViewModel() {
         sendEvent(CommonEvent.Error(message = error))
     }
 
-    fun sendError(code: Int) {
-        sendEvent(CommonEvent.Error(messageResId = code))
+    fun sendError(messageResId: Int) {
+        sendEvent(CommonEvent.Error(messageResId = messageResId))
     }
 
-    fun sendSuccess(code: Int? = null) {
-        sendEvent(CommonEvent.Success(code))
+    fun sendSuccess(messageResId: Int? = null) {
+        sendEvent(CommonEvent.Success(messageResId))
     }
 
     /**
