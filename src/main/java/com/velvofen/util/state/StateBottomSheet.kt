@@ -38,7 +38,7 @@ abstract class StateBottomSheet<S : UiState>(@LayoutRes private val layoutId: In
         // The view is null before creation and after destruction, so updates then are dropped.
         val root = view as? ViewGroup ?: return
         if (state.loading) {
-            root.findFocus()?.let { it.hideKeyboard() }
+            root.findFocus()?.hideKeyboard()
         }
         root.showLoadingProgress(state.loading) { createLoadingProgressView() }
         val error = state.error
@@ -54,7 +54,7 @@ abstract class StateBottomSheet<S : UiState>(@LayoutRes private val layoutId: In
     internal fun handleActionState(state: ActionState) {
         val root = view as? ViewGroup ?: return
         if (state.loading) {
-            root.findFocus()?.let { it.hideKeyboard() }
+            root.findFocus()?.hideKeyboard()
         }
         root.showActionProgress(state.loading) { createActionProgressView() }
     }

@@ -74,8 +74,7 @@ abstract class StateFragment<S : UiState>(@LayoutRes layoutId: Int) : Fragment(l
         if (state.loading) {
             // Hide the keyboard from the focused view when loading starts, so it does not stay
             // open over the placeholder.
-            val focusedView = rootView.findFocus()
-            focusedView?.hideKeyboard()
+            rootView.findFocus()?.hideKeyboard()
         }
         rootView.showLoadingProgress(state.loading) {
             createLoadingProgressView()
@@ -89,8 +88,7 @@ abstract class StateFragment<S : UiState>(@LayoutRes layoutId: Int) : Fragment(l
     private fun handleActionState(state: ActionState) {
         val rootView = view as? ViewGroup ?: return
         if (state.loading) {
-            val focusedView = rootView.findFocus()
-            focusedView?.hideKeyboard()
+            rootView.findFocus()?.hideKeyboard()
         }
         rootView.showActionProgress(state.loading) {
             createActionProgressView()
