@@ -3,7 +3,6 @@ package com.velvofen.util.ext
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
 import org.sol4k.Convert
 
 const val SOL = "SOL"
