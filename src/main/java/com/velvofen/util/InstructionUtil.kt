@@ -20,7 +20,7 @@ object InstructionUtil {
         var result: Long = 0
         var shift = 0
         for (b in bytes) {
-            // Удаляем возможные sign-extended биты
+            // Drops possible sign-extended bits
             result = result or ((b.toLong() and 0xFF) shl (shift * 8))
             shift++
         }

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlin.math.roundToInt
 
-/** 소비된 영역 제외하고 패딩 반영 */
+/** Applies the insets, without the consumed area, as padding or margins. */
 @RequiresApi
 fun View.applyWindowInsets(
     isTopPadding: Boolean = false,
@@ -24,14 +24,14 @@ fun View.applyWindowInsets(
     isTopMargin: Boolean = false,
     isBottomMargin: Boolean = false
 ) {
-    // WindowInsetsCompat를 컴팩트한 방식으로 처리
+    // Handles WindowInsetsCompat in a compact way
     this.getWindowInsetsCompat { windowInsets ->
-        // statusBars의 상단 인셋 가져오기
+        // The status bars' top inset
         val statusBarTop = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top
-        // navigationBars의 하단 인셋 가져오기
+        // The navigation bars' bottom inset
         val navigationBarBottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
-        // 인셋만큼 패딩 추가
+        // Padding by the insets
         if (isTopPadding) {
             // The top padding becomes the inset instead of being added to it, so repeated inset
             // passes do not pile up. The previous top padding is lost.
@@ -54,7 +54,7 @@ fun View.applyWindowInsets(
             )
         }
 
-        // 인셋만큼 마진 추가
+        // Margins by the insets
         if (isTopMargin || isBottomMargin) {
             // The cast throws when layoutParams is null or is not a MarginLayoutParams.
             val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams
@@ -66,7 +66,7 @@ fun View.applyWindowInsets(
     }
 }
 
-/** 테마 attribute에서 색상 가져오기 */
+/** Reads a colour from a theme attribute. */
 @ColorInt
 fun Context.getColorFromAttr(
     @AttrRes attrColor: Int,
@@ -79,19 +79,19 @@ fun Context.getColorFromAttr(
     return typedValue.data
 }
 
-/** Float dp 값을 픽셀로 변환 */
+/** Converts a Float dp value to pixels. */
 fun Float.getDp(): Int {
     // Uses the system display density, not a context's. At density 2.625, 10 dp is 26.25, which
     // rounds to 26.
     return (this * Resources.getSystem().displayMetrics.density).roundToInt()
 }
 
-/** Int dp 값을 픽셀로 변환 */
+/** Converts an Int dp value to pixels. */
 fun Int.getDp(): Int {
     return (this * Resources.getSystem().displayMetrics.density).roundToInt()
 }
 
-/** 소비되었던 영역을 대상으로 윈도우 인섯 가져오기 */
+/** Gets the window insets, including the area already consumed. */
 @RequiresApi
 private inline fun View.getWindowInsetsCompat(
     crossinline onGetWindowInsetsCompat: (windowInset: WindowInsetsCompat) -> Unit

@@ -28,7 +28,7 @@ fun Map<String, Int>.formatData(): String {
     return this.values.joinToString(" ") { value -> value.toString(16).padStart(2, '0') }
 }
 
-// 바이트를 부호 없는 값으로 보고 16진수로 출력
+// Prints the bytes as unsigned values in hexadecimal
 @OptIn(ExperimentalUnsignedTypes::class)
 fun ByteArray.formatData(): String {
     // For example, bytes -1 and 10 give "ff 0a".

@@ -16,34 +16,34 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * 标准 Fragment 基类：
- * - 自动绑定 ViewModel 的 state/event
- * - 统一接入 loading/error 占位视图
- * - 统一接入 action loading 覆盖层与事件处理
+ * Standard Fragment base class:
+ * - binds the ViewModel's state/event automatically
+ * - shows the loading/error placeholder views in one way
+ * - shows the action loading overlay and handles events in one way
  */
 abstract class StateFragment<S : UiState>(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     abstract val viewModel: StateViewModel<S>
 
     /**
-     * 初始数据加载错误时使用的占位视图。
+     * Placeholder view for an error while the initial data loads.
      *
-     * 实现应返回一个新的 View 实例，调用 [retry] 重试。
+     * Implementations return a new View instance, which calls [retry] to try again.
      */
     abstract fun createErrorView(error: Throwable?, retry: () -> Unit): View
 
     /**
-     * 初始数据加载中使用的占位视图。
+     * Placeholder view while the initial data loads.
      */
     abstract fun createLoadingProgressView(): View
 
     /**
-     * 用于展示 actionLoading 覆盖层的加载指示器视图。
+     * Progress indicator view for the actionLoading overlay.
      */
     abstract fun createActionProgressView(): View
 
     /**
-     * 将错误解析为展示给用户的提示文本。
+     * Resolves an error into the message text shown to the user.
      */
     abstract fun resolveErrorMessage(
         error: Throwable?,
@@ -124,7 +124,7 @@ abstract class StateFragment<S : UiState>(@LayoutRes layoutId: Int) : Fragment(l
             }
         }
 
-        // 每条事件处理后通知 ViewModel 已处理
+        // Tells the ViewModel after each event that it was handled
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null event means nothing is pending, so it is skipped. Handling runs only
