@@ -167,7 +167,7 @@ class ConfirmBottomSheet : BaseBottomSheet<ConfirmState>(R.layout.solx_bottom_sh
                 CardInfoViewOption(
                     key = entry.key,
                     value = if (index == 0) entry.value.formatWalletAddress() else entry.value,
-                    colorInt = if (index == 0) R.color.color_solx_dark_indigo else null,
+                    colorRes = if (index == 0) R.color.color_solx_dark_indigo else null,
                 )
             }
             viewBinding.rootConfirm.cardInfoViewContainer.addView(title)
@@ -360,7 +360,7 @@ class ConfirmBottomSheet : BaseBottomSheet<ConfirmState>(R.layout.solx_bottom_sh
             CardInfoViewOption(
                 key = it.key,
                 value = it.value,
-                colorInt = if (it.value.contains("-")) {
+                colorRes = if (it.value.contains("-")) {
                     R.color.color_solx_dark_red
                 } else {
                     R.color.color_solx_dark_green

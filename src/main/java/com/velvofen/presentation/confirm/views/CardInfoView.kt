@@ -58,7 +58,7 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val inflater = LayoutInflater.from(context)
         val colorGrey = context.getColorFromAttr(R.attr.colorSolXAccentGrey)
 
-        options.forEachIndexed { index, it ->
+        options.forEachIndexed { index, option ->
             val view = inflater.inflate(R.layout.solx_layout_card_info_option, null) as LinearLayout
             view.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             view.orientation = HORIZONTAL
@@ -66,22 +66,22 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val subtitleView = view.findViewById<TextView>(R.id.subtitleLabel)
             val actionView = view.findViewById<ImageView>(R.id.actionImage)
 
-            titleView.text = it.key
-            subtitleView.text = it.value
+            titleView.text = option.key
+            subtitleView.text = option.value
 
-            it.colorInt?.let { subtitleView.setTextColor(ContextCompat.getColor(view.context, it)) }
+            option.colorRes?.let { subtitleView.setTextColor(ContextCompat.getColor(view.context, it)) }
 
             val iconView = view.findViewById<ImageView>(R.id.iconImage)
 
-            iconView.visibility = if (it.iconImage != null) View.VISIBLE else View.GONE
+            iconView.visibility = if (option.iconImage != null) View.VISIBLE else View.GONE
 
             // Rows with an icon get a medium 17sp title.
-            if (it.iconImage != null) {
+            if (option.iconImage != null) {
                 TextViewCompat.setTextAppearance(titleView, R.style.TextAppearance_SolX_RobotoMedium)
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
             }
 
-            val clickable = it.navigation != null
+            val clickable = option.navigation != null
 
             // Rows without an action tag are neither clickable nor focusable.
             view.isClickable = clickable.apply { view.isFocusable = this }
@@ -89,10 +89,10 @@ class CardInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             actionView.visibility = if (clickable) View.VISIBLE else View.GONE
 
             if (clickable) {
-                view.tag = it.navigation
+                view.tag = option.navigation
 
                 view.isClickable = true
-                // Called with the row's tag, which is the option's actionTag.
+                // Called with the row's tag, which is the option's navigation.
                 view.setOnClickListener { actionListener?.invoke(view.tag.toString()) }
             }
 
