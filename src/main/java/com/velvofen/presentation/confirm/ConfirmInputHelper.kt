@@ -130,17 +130,17 @@ object ConfirmInputHelper {
      * Uses a fixed six decimals, so amount 1500000 gives "1.5" and amount 1 gives "0.000001".
      * Dividing by a power of ten always terminates, so divide needs no rounding mode here.
      */
-    private fun amount(fork: SplTransferInstructionFork): String {
-        return BigDecimal(fork.amount).divide(BigDecimal(10).pow(DECIMALS))
+    private fun amount(instruction: SplTransferInstructionFork): String {
+        return BigDecimal(instruction.amount).divide(BigDecimal(10).pow(DECIMALS))
             .setScale(DECIMALS, RoundingMode.CEILING).stripTrailingZeros().toPlainString()
     }
 
     /**
      * Takes the decimals carried by the instruction rather than the fixed DECIMALS.
      */
-    private fun amount(fork: SplTransferInstructionCheckedFork): String {
-        return BigDecimal(fork.amount).divide(BigDecimal(10).pow(fork.decimals.toInt()))
-            .setScale(fork.decimals.toInt(), RoundingMode.CEILING).stripTrailingZeros().toPlainString()
+    private fun amount(instruction: SplTransferInstructionCheckedFork): String {
+        return BigDecimal(instruction.amount).divide(BigDecimal(10).pow(instruction.decimals))
+            .setScale(instruction.decimals, RoundingMode.CEILING).stripTrailingZeros().toPlainString()
     }
 
     private fun createConfirmTransaction(
