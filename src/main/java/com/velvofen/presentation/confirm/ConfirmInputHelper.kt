@@ -215,11 +215,9 @@ object ConfirmInputHelper {
     ): ConfirmInput {
         // Dapp requests show the dapp's name and icon with no logo. Without openParams, the app's
         // own name and logo are used.
-        val title = openParams?.let { params ->
+        val (defaultTitle, defaultIcon, defaultLogo) = openParams?.let { params ->
             Triple(params.name, params.icon, null)
         } ?: Triple(getString(R.string.AppName), null, R.drawable.solx_wallet_logo)
-
-        val (defaultTitle, defaultIcon, defaultLogo) = title
 
         // isQrConnect is true exactly when openParams is null. Any other method throws
         // IllegalStateException, so callers must pass only connect, sign-message or transaction
