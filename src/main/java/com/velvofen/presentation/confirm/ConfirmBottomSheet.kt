@@ -206,7 +206,6 @@ class ConfirmBottomSheet : BaseBottomSheet<ConfirmState>(R.layout.solx_bottom_sh
             rootConfirm.cardInfoViewContainer.removeAllViews()
             rootConfirm.root.isVisible = false
             rootAutoConfirm.root.isVisible = false
-            rootConfirm.root.isVisible = false
             rootConfirm.cardInfoViewContainer.isVisible = true
             rootConfirm.confirmWarningSpace.isVisible = true
             actionButton.isVisible = true
