@@ -39,20 +39,20 @@ class ConfirmViewModel :
             ConfirmNavigation.NAVIGATE_ADVANCED -> {
                 // Advanced details exist only on a transaction, so other inputs ignore this
                 // navigation.
-                val currentInput = currentState.input as? ConfirmInput.ConfirmTransaction ?: return
+                val transactionInput = currentState.input as? ConfirmInput.ConfirmTransaction ?: return
                 // Saved before switching so onCloseClick and onActionClick can restore it.
                 prevState = currentState.copy()
                 sendState {
                     copy(
                         ConfirmInput.ConfirmAdvanced(
-                            advanced = currentInput.advanced,
-                            allowAutoConfirm = currentInput.allowAutoConfirm,
-                            dAppName = currentInput.dAppName,
-                            dAppImageUrl = currentInput.dAppImageUrl,
-                            dAppImageRes = currentInput.dAppImageRes,
-                            account = currentInput.account,
-                            network = currentInput.network,
-                            trusted = currentInput.trusted,
+                            advanced = transactionInput.advanced,
+                            allowAutoConfirm = transactionInput.allowAutoConfirm,
+                            dAppName = transactionInput.dAppName,
+                            dAppImageUrl = transactionInput.dAppImageUrl,
+                            dAppImageRes = transactionInput.dAppImageRes,
+                            account = transactionInput.account,
+                            network = transactionInput.network,
+                            trusted = transactionInput.trusted,
                         )
                     )
                 }
