@@ -147,18 +147,18 @@ class ReorderBottomSheet : BaseBottomSheet<ReorderState>(R.layout.solx_bottom_sh
             duration
         )
 
-        val listTopPadding = 10.dp
-        val listBottomPadding = 0.dp
-        val start1: Int
-        val end1: Int
+        val listPaddingDrag = 10.dp
+        val listPaddingInactive = 0.dp
+        val startPadding: Int
+        val endPadding: Int
         if (isActive) {
-            start1 = listBottomPadding
-            end1 = listTopPadding
+            startPadding = listPaddingInactive
+            endPadding = listPaddingDrag
         } else {
-            start1 = listTopPadding
-            end1 = listBottomPadding
+            startPadding = listPaddingDrag
+            endPadding = listPaddingInactive
         }
-        val listPaddingAnimator = ValueAnimator.ofInt(start1, end1)
+        val listPaddingAnimator = ValueAnimator.ofInt(startPadding, endPadding)
         listPaddingAnimator.duration = duration
         listPaddingAnimator.addUpdateListener {
             val animatedValue = it.animatedValue as Int
@@ -178,18 +178,18 @@ class ReorderBottomSheet : BaseBottomSheet<ReorderState>(R.layout.solx_bottom_sh
 
         val topMarginInactive = 0.dp
         val topMarginDrag = 7.dp
-        val start2: Int
-        val end2: Int
+        val startMargin: Int
+        val endMargin: Int
         if (isActive) {
-            start2 = topMarginInactive
-            end2 = topMarginDrag
+            startMargin = topMarginInactive
+            endMargin = topMarginDrag
         } else {
-            start2 = topMarginDrag
-            end2 = topMarginInactive
+            startMargin = topMarginDrag
+            endMargin = topMarginInactive
         }
 
         val marginLayout = findViewById<ViewGroup>(R.id.marginLayout)
-        val marginLayoutAnimator = ValueAnimator.ofInt(start2, end2)
+        val marginLayoutAnimator = ValueAnimator.ofInt(startMargin, endMargin)
         marginLayoutAnimator.duration = duration
         marginLayoutAnimator.addUpdateListener {
             val margin = it.animatedValue as Int
@@ -211,16 +211,16 @@ class ReorderBottomSheet : BaseBottomSheet<ReorderState>(R.layout.solx_bottom_sh
 
         val elevationInactive = 0.0
         val elevationDrag = 3.dp.toDouble()
-        val start3: Float
-        val end3: Float
+        val startElevation: Float
+        val endElevation: Float
         if (isActive) {
-            start3 = elevationInactive.toFloat()
-            end3 = elevationDrag.toFloat()
+            startElevation = elevationInactive.toFloat()
+            endElevation = elevationDrag.toFloat()
         } else {
-            start3 = elevationDrag.toFloat()
-            end3 = elevationInactive.toFloat()
+            startElevation = elevationDrag.toFloat()
+            endElevation = elevationInactive.toFloat()
         }
-        val elevationAnimator = ValueAnimator.ofFloat(start3, end3)
+        val elevationAnimator = ValueAnimator.ofFloat(startElevation, endElevation)
         elevationAnimator.duration = duration
         elevationAnimator.addUpdateListener {
             marginLayout.translationZ = it.animatedValue as Float
