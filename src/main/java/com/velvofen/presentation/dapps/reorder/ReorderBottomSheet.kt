@@ -270,9 +270,6 @@ class ReorderBottomSheet : BaseBottomSheet<ReorderState>(R.layout.solx_bottom_sh
     }
 
     override fun handleState(state: ReorderState) {
-        with(viewBinding) {
-
-        }
         adapter.setItems(state.items)
     }
 
