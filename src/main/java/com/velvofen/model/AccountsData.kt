@@ -64,6 +64,6 @@ fun AccountsData.setAccountName(publicKey: String, name: String): AccountsData {
 }
 
 fun AccountsData.setActiveAccount(publicKey: String): AccountsData {
-    val pk = accounts.first { WalletUtil.importPrivateKey(it.privateKey).publicKey.toBase58() == publicKey }
-    return copy(activePrivateKey = pk.privateKey)
+    val account = accounts.first { WalletUtil.importPrivateKey(it.privateKey).publicKey.toBase58() == publicKey }
+    return copy(activePrivateKey = account.privateKey)
 }
