@@ -21,13 +21,13 @@ interface WalletAuthApi {
 
     @POST("auth/wallet/check-proof")
     suspend fun checkProof(
-        @Header("x-tg-authorization") userAgent: String,
+        @Header("x-tg-authorization") tgAuthorization: String,
         @Body request: CheckProofRequest
     ): Response<CheckProofResponse>
 
     @POST("auth/wallet/add")
     suspend fun addWallet(
-        @Header("x-tg-authorization") userAgent: String,
+        @Header("x-tg-authorization") tgAuthorization: String,
         @Body request: CheckProofRequest
     ): Response<AddWalletResponse>
 }

@@ -98,7 +98,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
 
                 runRequest {
                     api.checkProof(
-                        userAgent = signatureFragment ?: "",
+                        tgAuthorization = signatureFragment ?: "",
                         request = CheckProofRequest(
                             address = keypair.publicKey.toBase58(),
                             payload = payloadToSign,
@@ -118,7 +118,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
 
                 runRequest {
                     api.addWallet(
-                        userAgent = signatureFragment ?: "",
+                        tgAuthorization = signatureFragment ?: "",
                         request = CheckProofRequest(
                             address = keypair.publicKey.toBase58(),
                             payload = payloadToSign,
@@ -135,7 +135,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
     }
 
     /**
-     * Sent as the user agent on proof requests. Null is sent as an empty string.
+     * Sent in the x-tg-authorization header of proof requests. Null is sent as an empty string.
      */
     var signatureFragment: String? = null
 
