@@ -21,7 +21,7 @@ interface HeliusApi {
     ): Response<HeliusRPCResponse<HeliusFeeForMessage>>
 
     @POST("/")
-    suspend fun post(
+    suspend fun transactionInfo(
         @Query("api-key") apiKey: String,
         @Body body: HeliusRPCRequest,
     ): Response<HeliusRPCResponse<HeliusTransactionInfo>>

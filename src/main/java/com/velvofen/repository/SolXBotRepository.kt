@@ -96,7 +96,7 @@ class SolXBotRepository(context: Context) : NetworkSource {
 
     suspend fun getTransactionInfo(transactionSignature: String): Result<HeliusRPCResponse<HeliusTransactionInfo>> {
         return runRequest {
-            heliusApi.post(
+            heliusApi.transactionInfo(
                 "YOUR_HELIUS_API_KEY",
                 HeliusRPCRequest(
                     id = System.currentTimeMillis().toString(),
