@@ -10,10 +10,10 @@ internal class SolXAdsRepository: NetworkSource {
     /* Variables */
     private val adsApi by lazy { provideAdsService() }
 
-    private var _adds: AdsResponse? = null
+    private var _ads: AdsResponse? = null
     /* Getters & Setters */
     val ads: AdsResponse?
-        get() = _adds
+        get() = _ads
 
     /* Interface */
     var onAdsChangeListener: (() -> Unit)? = null
@@ -35,7 +35,7 @@ internal class SolXAdsRepository: NetworkSource {
             ) }.getOrNull() ?: return@launch
 
             // Stored before notifying, so a listener reading ads sees this response.
-            _adds = response
+            _ads = response
             onAdsChangeListener?.invoke()
 
             // Report each beacon of the fetched ads
