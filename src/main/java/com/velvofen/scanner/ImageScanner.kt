@@ -59,24 +59,24 @@ class ImageScanner {
                     2 // scan type
                 )
 
-                val decodedBitmap = decoder
+                val barcodeResult = decoder
                     .createDecoder(emptyMap<DecodeHintType, Any>())
                     .decode(luminanceSource)
 
                 // A null decode means no code was found; throwing sends control to the fallback
                 // decoder.
-                decodedBitmap?.toString() ?: throw IllegalArgumentException()
+                barcodeResult?.toString() ?: throw IllegalArgumentException()
             }
 
             if (firstBarcode.isSuccess) {
                 firstBarcode.getOrThrow()
             } else {
                 // Falling back to a decoder with default settings
-                val decodedBitmap = DefaultDecoderFactory()
+                val barcodeResult = DefaultDecoderFactory()
                     .createDecoder(emptyMap<DecodeHintType, Any>())
                     .decode(luminanceSource)
 
-                decodedBitmap?.toString() ?: throw IllegalArgumentException()
+                barcodeResult?.toString() ?: throw IllegalArgumentException()
             }
         } finally {
             // Runs even when both decoders fail; the bitmap cannot be used after this.
