@@ -15,11 +15,11 @@ class SolXSignatureRepository(private val account: Int, private val walletUserna
      * Fails when the resolver yields null or Long.MAX_VALUE; both count as an unresolved username.
      */
     private suspend fun getPeerId(account: Int, username: String): Long = suspendCancellableCoroutine { continuation ->
-        MessagesController.getInstance(account).getUserNameResolver().resolve(username, null, Consumer { l ->
-            if (l == null || l == Long.MAX_VALUE) {
+        MessagesController.getInstance(account).getUserNameResolver().resolve(username, null, Consumer { peerId ->
+            if (peerId == null || peerId == Long.MAX_VALUE) {
                 continuation.resumeWithException(Throwable("error"))
             } else {
-                continuation.resume(l)
+                continuation.resume(peerId)
             }
         })
     }
@@ -35,7 +35,7 @@ class SolXSignatureRepository(private val account: Int, private val walletUserna
         }
     }
 
-    private suspend fun getResponse(account: Int, req: TLRPC.TL_messages_requestAppWebView): TLRPC.TL_webViewResultUrl = suspendCancellableCoroutine { cont ->
+    private suspend fun requestAppWebView(account: Int, req: TLRPC.TL_messages_requestAppWebView): TLRPC.TL_webViewResultUrl = suspendCancellableCoroutine { cont ->
         ConnectionsManager.getInstance(account).sendRequest(req) { response, error ->
             if (error == null) {
                 cont.resume(response as TLRPC.TL_webViewResultUrl)
@@ -71,7 +71,7 @@ class SolXSignatureRepository(private val account: Int, private val walletUserna
         reqRequestAppWebView.platform = "android"
         reqRequestAppWebView.peer = MessagesController.getInputPeer(user)
 
-        val response = getResponse(account, reqRequestAppWebView)
+        val response = requestAppWebView(account, reqRequestAppWebView)
 
         // The signature is the web app data in the URL fragment, without the trailing version and platform parameters
         val url = Uri.parse(response.url)
