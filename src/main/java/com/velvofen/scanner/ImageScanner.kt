@@ -7,6 +7,7 @@ import android.net.Uri
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -56,7 +57,7 @@ class ImageScanner {
                     setOf(BarcodeFormat.QR_CODE),
                     null,
                     null,
-                    2 // scan type
+                    Intents.Scan.MIXED_SCAN
                 )
 
                 val barcodeResult = decoder

@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
+import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.ScanOptions
 import com.velvofen.presentation.base.fragment.BaseFragment
@@ -154,8 +155,8 @@ class ScannerFragment : BaseFragment<EmptyState>(R.layout.solx_fragment_scanner)
                 ScanOptions()
                     .setDesiredBarcodeFormats(ScanOptions.QR_CODE)
                     .createScanIntent(context)
-                    // scan type 2: both normal and inverted codes
-                    .putExtra("SCAN_TYPE", 2)
+                    // Both normal and inverted codes
+                    .putExtra(Intents.Scan.SCAN_TYPE, Intents.Scan.MIXED_SCAN)
             )
             barcodeView.addStateListener(object : SimpleCameraPreviewStateListener() {
                 override fun cameraError(error: Exception) {
