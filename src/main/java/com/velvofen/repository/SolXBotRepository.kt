@@ -47,7 +47,7 @@ class SolXBotRepository(context: Context) : NetworkSource {
     // Entries that cannot be decoded are removed from the store and show up as null
     val transfersData by lazy {
         dataStore.data.map { data ->
-            val listTransfer = data.asMap().map { entry ->
+            data.asMap().map { entry ->
                 runCatching {
                     globalJson.decodeFromString<Transfer>(entry.value.toString())
                 }.onFailure {
@@ -57,7 +57,6 @@ class SolXBotRepository(context: Context) : NetworkSource {
                     removeTransfer(entry.key.toString())
                 }.getOrNull()
             }
-            listTransfer
         }
     }
 
@@ -71,8 +70,7 @@ class SolXBotRepository(context: Context) : NetworkSource {
     suspend fun saveTransfer(transfer: Transfer) {
         dataStore.edit { all ->
             val stringKey = stringPreferencesKey(transfer.payload.transactionSignature)
-            val transferToString = globalJson.encodeToString<Transfer>(transfer)
-            all[stringKey] = transferToString
+            all[stringKey] = globalJson.encodeToString<Transfer>(transfer)
         }
     }
 

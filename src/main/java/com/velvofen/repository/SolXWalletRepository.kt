@@ -230,10 +230,9 @@ class SolXWalletRepository(context: Context) : SolXRepository, NetworkSource {
     }
 
     private fun ByteArray.toJson(): String {
-        val array = copyOf()
         // Kotlin bytes are signed, so each one is masked to an unsigned value from 0 to 255. For
         // example, byte -1 becomes 255, and the output is a JSON number array like [255,1].
-        return JSONArray(array.map { it.toInt() and 0xFF }).toString()
+        return JSONArray(map { it.toInt() and 0xFF }).toString()
     }
 
     private fun createPrefs(context: Context) = WalletPrefsProvider(context)()

@@ -385,9 +385,7 @@ internal class WalletAuthRepository(context: Context) : NetworkSource {
         if (accountsData.primaryPrivateKey != newPrimaryPrivateKey && newPrimaryPrivateKey != null) {
             val primaryKeypair = WalletUtil.importPrivateKey(newPrimaryPrivateKey)
 
-            val token = token(primaryKeypair).getOrThrow()
-
-            this.token = token
+            this.token = token(primaryKeypair).getOrThrow()
         }
         setAccountsData(newData)
     }
