@@ -1,7 +1,6 @@
 package com.velvofen.network
 
 import com.velvofen.model.AdsResponse
-import kotlin.Unit
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -7,7 +7,6 @@ import com.velvofen.model.UpdateFavoriteDappsRequest
 import com.velvofen.model.UserPublicStatusRequest
 import com.velvofen.model.UserPublicStatusResponse
 import com.velvofen.model.UserUpdateRequest
-import kotlin.Unit
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -13,8 +13,6 @@ import com.velvofen.network.NetworkSource
 import com.velvofen.network.globalJson
 import com.velvofen.network.provideHeliusService
 import kotlinx.coroutines.flow.map
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive

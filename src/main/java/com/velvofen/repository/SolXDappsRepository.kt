@@ -2,7 +2,6 @@ package com.velvofen.repository
 
 import com.velvofen.model.CategoryDto
 import com.velvofen.model.Dapp
-import com.velvofen.model.DappDto
 import com.velvofen.network.NetworkSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
