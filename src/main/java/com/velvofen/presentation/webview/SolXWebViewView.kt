@@ -22,10 +22,10 @@ interface SolXWebViewView : SolXView {
     /**
      * These three have no default body, so every implementer must provide them.
      */
-    fun handleSolanaConnect(microAppId: String, publicKey: String)
+    fun handleSolanaConnect(id: String, address: String)
     fun handleResponseFromClient(id: String, result: String, error: String)
 
-    fun showConfirmBottomSheet(confirmInput: ConfirmInput)
+    fun showConfirmBottomSheet(input: ConfirmInput)
 
     fun dappOpen(params: DappOpenParams) {}
 
