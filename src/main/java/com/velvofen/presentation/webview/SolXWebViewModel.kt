@@ -25,7 +25,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
     private val toolsRepository: SolXToolsRepository by lazy(toolsRepositoryInit)
     private val pinRepository: SolXPinRepository by lazy(pinRepositoryInit)
     private val logoutInteractor: SolXLogoutInteractor by lazy(logoutInteractorProvider)
-    private val signatureRepository: ExternalUtil by lazy(signatureRepositoryInit)
+    private val externalUtil: ExternalUtil by lazy(externalUtilInit)
 
     private val keypair get() = walletRepository.keypair
     private val needConfirmation get() = walletRepository.needConfirmation(host)
@@ -439,7 +439,7 @@ abstract class SolXWebViewModel : SolXViewModel<SolXWebViewView>() {
         handleResponseFromClient(event) {
             // The fragment is stored only on success. The result is forwarded to the client either
             // way.
-            signatureRepository.getSignature().onSuccess {
+            externalUtil.getSignature().onSuccess {
                 walletRepository.setSignatureFragment(it)
             }
         }

@@ -6,6 +6,6 @@ import com.velvofen.util.ExternalUtil
 /**
  * Supplies ExternalUtil from SolXDiModule, not a repository from the global scope.
  */
-internal val signatureRepositoryInit: () -> ExternalUtil = {
+internal val externalUtilInit: () -> ExternalUtil = {
     SolXDiModule.externalUtil
 }
