@@ -50,9 +50,9 @@ class SolXDappFragment : SolXWebViewFragment() {
             val size: Int = inputStream.available()
             val buffer = ByteArray(size)
             inputStream.read(buffer)
-            val encoded: String = String(buffer, Charsets.UTF_8)
+            val script: String = String(buffer, Charsets.UTF_8)
             // A javascript: URL runs the asset's source in the page currently loading.
-            view.loadUrl("javascript:$encoded")
+            view.loadUrl("javascript:$script")
         }
     }
 
