@@ -90,7 +90,7 @@ abstract class SolXWebViewFragment : Fragment(R.layout.solx_fragment_webview), S
                 result.getParcelable("confirm_key_result", ConfirmOutput::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                result.getParcelable("confirm_key_result") as? ConfirmOutput?
+                result.getParcelable("confirm_key_result") as? ConfirmOutput
             }
             output?.let(::handleConfirmDialogOutput)
         }
