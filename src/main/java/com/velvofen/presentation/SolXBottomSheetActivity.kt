@@ -101,8 +101,8 @@ internal class SolXBottomSheetActivity : AppCompatActivity() {
         }
         // Listeners are not kept across recreation, so they are registered on every onCreate. Any
         // reorder result closes the activity.
-        supportFragmentManager.setFragmentResultListener(REORDER_REQUEST_KEY, this) { requestKey, result -> finish() }
-        supportFragmentManager.setFragmentResultListener(DAPP_REQUEST_KEY, this) { requestKey, result ->
+        supportFragmentManager.setFragmentResultListener(REORDER_REQUEST_KEY, this) { _, _ -> finish() }
+        supportFragmentManager.setFragmentResultListener(DAPP_REQUEST_KEY, this) { _, result ->
             when (result.requireSerializableCompat("create_key_result", CreateBottomSheet.Action::class.java)) {
                 CreateBottomSheet.Action.CREATE -> SolXDiModule.navigator.openWallet(this)
                 CreateBottomSheet.Action.OPEN -> SolXDiModule.navigator.openDapp(this, params, true)
