@@ -131,9 +131,9 @@ class SolXOnboardingView @JvmOverloads constructor(
 
     private fun updateImagePage0Locale() {
         // This uses the system's first preferred language, not the app context's configuration.
-        val locale = Resources.getSystem().configuration.locales[0].language
+        val language = Resources.getSystem().configuration.locales[0].language
         viewBinding.apply {
-            when (locale.lowercase(Locale.ROOT)) {
+            when (language.lowercase(Locale.ROOT)) {
                 "ru" -> imagePage0.setImageResource(R.drawable.img_onboarding_page_0_ru)
                 "uk" -> imagePage0.setImageResource(R.drawable.img_onboarding_page_0_ua)
                 else -> imagePage0.setImageResource(R.drawable.img_onboarding_page_0)
